@@ -1,0 +1,7 @@
+package com.cynonex.kmanager.service;
+
+import cn.jpush.android.service.JCommonService;
+
+public class LanveRixPushService extends JCommonService {
+
+}

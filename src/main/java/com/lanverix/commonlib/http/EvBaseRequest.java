@@ -1,0 +1,4 @@
+package com.lanverix.commonlib.http;
+
+public class EvBaseRequest {
+}

@@ -1,0 +1,4 @@
+package com.lanverix.commonlib.util;
+
+public class LanveRixNavgationBarUtil {
+}
