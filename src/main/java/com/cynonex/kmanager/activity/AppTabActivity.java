@@ -37,10 +37,8 @@ import com.cynonex.kmanager.base.AppEvent;
 import com.cynonex.kmanager.base.AppNavgationActivity;
 import com.cynonex.kmanager.base.EvTbsWebFragment;
 import com.cynonex.kmanager.business.LoginBusiness;
-import com.cynonex.kmanager.fragment.AppHomeFragment;
-import com.cynonex.kmanager.fragment.AppMineFragment;
-import com.cynonex.kmanager.fragment.AppOrderFragment;
 import com.cynonex.kmanager.fragment.DayOrderFragment;
+import com.cynonex.kmanager.fragment.FindFragment;
 import com.cynonex.kmanager.receiver.BroadcastReveiveUpdateUIListener;
 import com.cynonex.kmanager.receiver.InvalidTokenReceiver;
 import com.cynonex.kmanager.util.AppShareDataManager;
@@ -365,11 +363,11 @@ public class AppTabActivity extends AppNavgationActivity implements EvTabBar.OnT
         btnTitle.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         vNavgationBar.setCustomerLeftView(frameLayout);
         arrTab = new ArrayList<EvTabItem>();
-        EvTabItem tabItem1 = new EvTabItem(R.drawable.selector_tab_home, R.string.tab_home, AppHomeFragment.class);
+        EvTabItem tabItem1 = new EvTabItem(R.drawable.selector_tab_home, R.string.tab_home, DayOrderFragment.class);
         arrTab.add(tabItem1);
-        EvTabItem tabItem2 = new EvTabItem(R.drawable.selector_tab_order, R.string.tab_order, AppOrderFragment.class);
+        EvTabItem tabItem2 = new EvTabItem(R.drawable.selector_tab_order, R.string.tab_order, DayOrderFragment.class);
         arrTab.add(tabItem2);
-        EvTabItem tabItem3 = new EvTabItem(R.drawable.selector_tab_find, R.string.tab_mine, AppMineFragment.class);
+        EvTabItem tabItem3 = new EvTabItem(R.drawable.selector_tab_find, R.string.tab_mine, FindFragment.class);
         arrTab.add(tabItem3);
         mTabBar.setupTabBar(arrTab, this);
         mTabBar.setCurrentTab(0);
@@ -395,7 +393,7 @@ public class AppTabActivity extends AppNavgationActivity implements EvTabBar.OnT
             public void onWebViewTitleLoaded(String webViewTitle) {
             }
         };
-        AppHomeFragment fragHome = new AppHomeFragment();
+        DayOrderFragment fragHome = new DayOrderFragment();
         Bundle bundleHome = new Bundle();
         bundleHome.putString("url", EvNetworkConfig.getAppHomeUrl());
         bundleHome.putString("title", getString(R.string.tab_home));
@@ -403,7 +401,7 @@ public class AppTabActivity extends AppNavgationActivity implements EvTabBar.OnT
         arrFragment.add(fragHome);
         fragHome.setWebFragmentListener(webFragListener);
 
-        AppOrderFragment fragOrder = new AppOrderFragment();
+        DayOrderFragment fragOrder = new DayOrderFragment();
         Bundle bundleOrder = new Bundle();
         bundleOrder.putString("url", EvNetworkConfig.getAppOrderUrl());
         bundleOrder.putString("title", getString(R.string.tab_order));
@@ -411,7 +409,7 @@ public class AppTabActivity extends AppNavgationActivity implements EvTabBar.OnT
         arrFragment.add(fragOrder);
         fragOrder.setWebFragmentListener(webFragListener);
 
-        AppMineFragment fragFind = new AppMineFragment();
+        FindFragment fragFind = new FindFragment();
         Bundle bundleFind = new Bundle();
         bundleFind.putString("url", EvNetworkConfig.getAppMineUrl());
         bundleFind.putString("title", getString(R.string.tab_mine));

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.cynonex.kmanager.R;
 import com.cynonex.kmanager.base.AppNavgationActivity;
-import com.cynonex.kmanager.base.EvWebFragment;
+import com.cynonex.kmanager.base.EvTbsWebFragment;
 import com.lanverix.commonlib.util.EvCommonUtil;
 
 public class EvWebActivity extends AppNavgationActivity{
@@ -36,7 +36,7 @@ public class EvWebActivity extends AppNavgationActivity{
 
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
-    private EvWebFragment webFragment;
+    private EvTbsWebFragment webFragment;
 
     @Override
     public void findViews() {
@@ -50,7 +50,7 @@ public class EvWebActivity extends AppNavgationActivity{
         Bundle args = new Bundle();
         args.putString("title", mTitle);
         args.putString("url", mUrl);
-        webFragment = new EvWebFragment();
+        webFragment = new EvTbsWebFragment();
         webFragment.setArguments(args);
         webFragment.setUserVisibleHint(true);
 

@@ -11,7 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.cynonex.kmanager.R;
 import com.cynonex.kmanager.activity.BuglyVersionUpdateActivity;
-import com.cynonex.kmanager.activity.EvTabBarActivity;
+import com.cynonex.kmanager.activity.AppTabActivity;
 import com.cynonex.kmanager.base.AppEvent;
 import com.cynonex.kmanager.business.LoginBusiness;
 import com.cynonex.kmanager.db.EvDBManager;
@@ -209,7 +209,7 @@ public class LanveRixApplication extends EvBaseApplication {
 
         Beta.initDelay = 1000 * 3; //延时3秒检查升级
         Beta.upgradeCheckPeriod = 1000 * 5; //升级检查间隔
-        Beta.canShowUpgradeActs.add(EvTabBarActivity.class); //允许显示升级提示的界面
+        Beta.canShowUpgradeActs.add(AppTabActivity.class); //允许显示升级提示的界面
         Beta.upgradeListener = new UpgradeListener() {
             @Override
             public void onUpgrade(int ret, UpgradeInfo strategy, boolean isManual, boolean isSilence) {

@@ -14,7 +14,7 @@ import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.cynonex.kmanager.activity.AppSplashActivity;
-import com.cynonex.kmanager.activity.EvTabBarActivity;
+import com.cynonex.kmanager.activity.AppTabActivity;
 import com.cynonex.kmanager.business.LoginBusiness;
 import com.cynonex.kmanager.util.AppShareDataManager;
 import com.cynonex.kmanager.util.EvAnalysisUtil;
@@ -214,12 +214,12 @@ public class JGPushReceiver extends JPushMessageReceiver {
         }
 
         //Activity是否存活
-        boolean isForeground = EvTabBarActivity.isForeground;
+        boolean isForeground = AppTabActivity.isForeground;
         boolean isRunningFrontground = isRunningForeground(context);
 
         //如果app存活，直接跳转至跳转页面
         if (isForeground && isRunningFrontground) {
-            Intent intent1 = new Intent(context, EvTabBarActivity.class);
+            Intent intent1 = new Intent(context, AppTabActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("type", type);
             bundle.putString("url", url);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cynonex.kmanager.activity.AppSplashActivity;
-import com.cynonex.kmanager.activity.EvTabBarActivity;
+import com.cynonex.kmanager.activity.AppTabActivity;
 import com.cynonex.kmanager.business.LoginBusiness;
 import com.cynonex.kmanager.util.AppShareDataManager;
 import com.cynonex.kmanager.util.EvAnalysisUtil;
@@ -84,8 +84,8 @@ public class KPushBoradcastReceiver extends BroadcastReceiver {
                 return;
             }
 
-            if(EvTabBarActivity.isForeground && isRunningForeground(context)) {
-                Intent tabBarIntent = new Intent(context, EvTabBarActivity.class);
+            if(AppTabActivity.isForeground && isRunningForeground(context)) {
+                Intent tabBarIntent = new Intent(context, AppTabActivity.class);
                 Bundle b = new Bundle();
                 //传递一个参数url
                 b.putString("type",type);

@@ -119,7 +119,7 @@ public class EvAnalysisUtil {
         if (store != null) {
             prop.put("company", store.getName());
         }
-        MobclickAgent.onEventObject(context, eventid, new HashMap<>(prop));
+        MobclickAgent.onEventObject(context, eventid, new HashMap(prop));
     }
 
     public static void eventID(Context context,String eventId, Map map) {

@@ -1,7 +1,9 @@
 package com.lanverix.commonlib.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.lanverix.commonlib.ui.view.EvProgressHUD;
@@ -60,12 +62,21 @@ public class EvPresentionLayerHelper implements EvPresentionLayer {
 
     @Override
     public void hideSoftKeyboard() {
-        // TODO: 实现隐藏软键盘代码
+        if (mContext instanceof Activity) {
+            View view = ((Activity) mContext).getCurrentFocus();
+            if (view == null) {
+                view = ((Activity) mContext).getWindow().getDecorView();
+            }
+            InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 
     @Override
     public void showSoftKeyboard(View view) {
-        // TODO: 实现显示软键盘代码
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
 }

@@ -675,7 +675,7 @@ public class DeviceInfo {
 		boolean isCellularNetwork = false;
 		try {
 			String networkType = getNetworkTypeDetail();
-			if (StringDecoder.decode("004Aeccdegcd").equals(networkType) || StringDecoder.decode("002$gdee").equals(networkType) || StringDecoder.decode("002>ihee").equals(networkType) || StringDecoder.decode("002(ibee").equals(networkType) || StringDecoder.decode("0028fiee").equals(networkType)) {
+			if (StringDecoder.decode("002$gdee").equals(networkType) || StringDecoder.decode("002>ihee").equals(networkType) || StringDecoder.decode("002(ibee").equals(networkType) || StringDecoder.decode("0028fiee").equals(networkType)) {
 				isCellularNetwork = true;
 			} else {
 				isCellularNetwork = false;
@@ -1411,7 +1411,7 @@ public class DeviceInfo {
 			if (cellLocation != null
 					&& !StringDecoder.decode("016Cfe6gkUcefe5hUdcdcdjdbcfceEcEcddbcj").equals(cellLocation.getClass()
 					.getSimpleName())) {
-				Object lac = ReflectHelper.invokeInstanceMethod(cellLocation, StringDecoder.decode("006Jee=hcMfecd[g"));
+				Object lac = ReflectHelper.invokeInstanceMethod(cellLocation, StringDecoder.decode("006Hee[hcKdjcecf"));
 				return ResHelper.forceCast(lac, -1);
 			}
 		} catch (Throwable t) {
@@ -1426,7 +1426,7 @@ public class DeviceInfo {
 			if (cellLocation != null
 					&& !StringDecoder.decode("016Gfe4gkLcefeNh1dcdcdjdbcfce'cHcddbcj").equals(cellLocation.getClass()
 					.getSimpleName())) {
-				Object cid = ReflectHelper.invokeInstanceMethod(cellLocation, StringDecoder.decode("006Hee[hcKdjcecf"));
+				Object cid = ReflectHelper.invokeInstanceMethod(cellLocation, StringDecoder.decode("006Jee=hcMfecd[g"));
 				return ResHelper.forceCast(cid, -1);
 			}
 		} catch (Throwable t) {

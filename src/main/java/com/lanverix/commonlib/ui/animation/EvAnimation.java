@@ -234,6 +234,11 @@ public class EvAnimation {
         return _hideTargetAfterStop;
     }
 
+    // 애니메이션 동작중 여부
+    public boolean isAnimating() {
+        return _animating;
+    }
+
 
     public void addOnStartListener(OnAnimationStartListener listener) {
         addOnStartListener(listener, false);

@@ -1,0 +1,6 @@
+package com.cynonex.kmanager.api;
+
+import com.lanverix.commonlib.http.EvBaseResponse;
+
+public class ArticleDetailResponse extends EvBaseResponse {
+}

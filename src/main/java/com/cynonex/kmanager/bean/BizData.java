@@ -1,0 +1,7 @@
+package com.cynonex.kmanager.bean;
+
+/**
+ * 月度业务数据
+ */
+public class BizData {
+}

@@ -1,0 +1,7 @@
+package com.cynonex.kmanager.bean;
+
+/**
+ * App推送设置
+ */
+public class UserSettingsInfo {
+}

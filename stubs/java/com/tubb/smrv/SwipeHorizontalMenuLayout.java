@@ -1,0 +1,21 @@
+// Stand-in for SwipeMenuRecyclerView (com.tubb.smrv): the row that layouts name; a SwipeMenuLayout whose content
+// slides left to show its right-hand menu (child 0 = content "smContentView", child 1 = right menu "smMenuViewRight").
+package com.tubb.smrv;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class SwipeHorizontalMenuLayout extends SwipeMenuLayout {
+
+    public SwipeHorizontalMenuLayout(Context context) {
+        super(context);
+    }
+
+    public SwipeHorizontalMenuLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SwipeHorizontalMenuLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
