@@ -9,7 +9,8 @@
 //   user     name "demo", password "demo1234" (id "10001", mobile 13800000000, role_id "1")
 //   stores   1 "一号店" (sec_id "sec-store-1"), 2 "二号店" (sec_id "sec-store-2")
 //   messages three of each type: 1 日报, 2 周报, 3 月报, 4 系统通知, 5 活动消息 (the newest of each unread)
-//   bridge   appid "kmanager_h5" / apptoken "h5_token" (expire 7200 s), "kmanager_h5_short" / "h5_token_short" (1 s)
+//   bridge   appid "kmanager_h5" / apptoken "h5_token" (expire 7200 s), "kmanager_h5_short" / "h5_token_short" (1 s),
+//          "kmanager_h5_expired" / "h5_token_expired" (expire 0: expired)
 //
 // The token is read from x-auth-token, or else from the "Authorization: Bearer" header that EvHttpMamager adds to
 // every request (logout, admin/refresh, oss/sts, push/messages and issue send no x-auth-token).
@@ -119,6 +120,21 @@ public class BackendServer {
         return new LinkedHashMap<>(objects);
     }
 
+    /** Pushes count more unread messages of a type to the user, newer than the seeded ones (to fill more pages). */
+    public synchronized void addMessages(int type, int count) {
+        for (int i = 1; i <= count; i++) {
+            Message m = new Message();
+            m.id = messages.get(messages.size() - 1).id + 1;
+            m.uid = USER_ID;
+            m.type = type;
+            m.date = String.format("2024-06-%02d 09:00", i);
+            m.title = TYPE_NAMES[type - 1] + "新消息" + i;
+            m.msg = m.title;
+            m.url = url() + "manager_static/index.html#/message?id=" + m.id;
+            messages.add(m);
+        }
+    }
+
     private void seed() {
         settings.addProperty("day_report", 1);
         settings.addProperty("week_report", 1);
@@ -126,6 +142,7 @@ public class BackendServer {
         settings.addProperty("notice", 1);
         bridgeAuths.add(new BridgeAuth("kmanager_h5", "h5_token", 7200));
         bridgeAuths.add(new BridgeAuth("kmanager_h5_short", "h5_token_short", 1));
+        bridgeAuths.add(new BridgeAuth("kmanager_h5_expired", "h5_token_expired", 0));
 
         String[] pages = {"#/dayReport", "#/weekReport", "#/monthReport", "", "#/activity"};
         for (int day = 1; day <= 3; day++) {

@@ -1,15 +1,25 @@
 package com.cynonex.kmanager;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.cynonex.kmanager.activity.LoginActivity;
+import com.cynonex.kmanager.api.MessageListResponse;
 import com.cynonex.kmanager.app.LanveRixApplication;
+import com.cynonex.kmanager.bean.MessageItem;
+import com.cynonex.kmanager.business.MessageBusiness;
 import com.cynonex.kmanager.util.AppShareDataManager;
 import com.cynonex.kmanager.util.EvNetworkConfig;
+import com.lanverix.commonlib.http.EvHttpResponseListener;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import host.BackendServer;
@@ -44,6 +54,7 @@ public final class TestBackend {
 
     /** 通过登录页登录种子用户，直到登录成功 */
     public static void login() throws Exception {
+        AppShareDataManager.getInstance().mCurrentUser = null;   // 单例跨测试保留上一个测试的用户
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_edt_name)).setText(BackendServer.USER_NAME);
         ((EditText) login.findViewById(R.id.login_edt_password)).setText(BackendServer.USER_PASSWORD);
@@ -62,6 +73,44 @@ public final class TestBackend {
             Thread.sleep(20);
         }
         fail("等待超时");
+    }
+
+    /** 服务端现有的某类型消息, 新的在前 (经 App 的接口取, 最多 100 条) */
+    public static List<MessageItem> messages(int type) throws Exception {
+        List<MessageItem> result = new ArrayList<>();
+        boolean[] done = {false};
+        MessageBusiness.getRecentMessageList(type, 0, 100, new EvHttpResponseListener<MessageListResponse>() {
+            @Override
+            public void onSuccessful(MessageListResponse response) {
+                result.addAll(response.getData());
+            }
+
+            @Override
+            public void onFailure(String exception) {
+                fail(exception);
+            }
+
+            @Override
+            public void onCompleted() {
+                done[0] = true;
+            }
+        });
+        await(() -> done[0]);
+        return result;
+    }
+
+    /** 等回弹动画走完后, 手指在 view 中间按下、竖直拖动 dy 像素 (正为下拉, 负为上拉) 再松开 */
+    public static void pull(View view, int dy) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     private TestBackend() {

@@ -58,6 +58,8 @@ import com.lanverix.commonlib.util.LanveRixStatusBarUtil;
 import com.lanverix.commonlib.util.ScreenUtils;
 import com.tencent.smtt.sdk.WebView;
 
+import de.greenrobot.event.EventBus;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -126,11 +128,13 @@ public class AppTabActivity extends AppNavgationActivity implements EvTabBar.OnT
         intentFilter.addAction("com.cynonex.kmanager.invalidtoken");
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         localBroadcastManager.registerReceiver(invalidTokenReceiver, intentFilter);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
 
         localBroadcastManager.unregisterReceiver(invalidTokenReceiver);
         localBroadcastManager = null;

@@ -21,7 +21,6 @@ import com.cynonex.kmanager.base.AppNavgationActivity;
 import com.cynonex.kmanager.business.OtherBusiness;
 import com.cynonex.kmanager.util.AppShareDataManager;
 import com.cynonex.kmanager.util.EvAnalysisUtil;
-import com.cynonex.kmanager.util.EvNetworkConfig;
 import com.cynonex.kmanager.view.GridSpacingItemDecoration;
 import com.lanverix.commonlib.http.EvBaseResponse;
 import com.lanverix.commonlib.http.EvHttpResponseListener;
@@ -232,12 +231,12 @@ public class FeedBackActivity extends AppNavgationActivity {
             for (String strFile : lstPhoto) {
                 if (strFile != null && strFile.trim().length() != 0) {
                     File file = new File(strFile);
-                    OtherBusiness.uploadFile(this.getApplication(), file, "", new EvHttpResponseListener() {
+                    OtherBusiness.uploadFile(this.getApplication(), file, "feedback/" + System.currentTimeMillis() + "_" + file.getName(), new EvHttpResponseListener() {
 
                         @Override
                         public void onSuccessful(Object response) {
                             UploadFileResponse res = (UploadFileResponse) response;
-                            String strUrl = EvNetworkConfig.getFileBaseUrl() + "/FileService/downloadstorefile.do?fileid=" + res.fileid;
+                            String strUrl = res.fileid;
                             EvLog.e(TAG, "文件上传成功:" + strUrl);
                             lstUploadResult.add(strUrl);
                         }

@@ -416,5 +416,6 @@ public class MessageHomeActivity extends AppNavgationActivity implements View.On
         super.onRetryButtonClick();
         // 重试按钮点击
         EvLog.i("重试按钮点击");
+        getMessageHomeData(false);
     }
 }

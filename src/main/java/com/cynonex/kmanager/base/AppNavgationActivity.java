@@ -156,6 +156,7 @@ public class AppNavgationActivity extends EvNavgationActivity {
      * @param filePath 图片路径
      */
     private void showShotSnapPopupWindow(String filePath) {
+        shotSnapImageFilePath = filePath;
         if (ppwShare == null) {
             int screenWidth = ScreenUtils.getScreenWidth(this);
             int popHeight = ScreenUtils.dip2px(this, 150);

@@ -362,7 +362,12 @@ public class EvTbsWebFragment extends AppBaseFragment {
 			if (mUploadMessage != null) {
 				mUploadMessage.onReceiveValue(null);
 			}
-			mUploadMessage = filePathCallback;
+			mUploadMessage = new ValueCallback<Uri>() {
+				@Override
+				public void onReceiveValue(Uri uri) {
+					filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+				}
+			};
 			choosePicture();
 			return true;
 		}
@@ -815,6 +820,10 @@ public class EvTbsWebFragment extends AppBaseFragment {
 			} else {
 				EvLog.e("!!!!不回调前端结果");
 			}
+		} else if (requestCode == 10233 && mUploadMessage != null) {
+			//网页选择文件: 选中的图片交给网页, 不上传
+			mUploadMessage.onReceiveValue(resultCode == Activity.RESULT_OK && data != null ? data.getData() : null);
+			mUploadMessage = null;
 		} else if (requestCode == 10233) {
 
 			if (resultCode == Activity.RESULT_OK) {
@@ -955,8 +964,8 @@ public class EvTbsWebFragment extends AppBaseFragment {
 			Map printObj = (Map) params.get("data");
 			String name=null,mac=null;
 			if (printObj != null) {
-				name = printObj.get("name").toString();
-				mac = printObj.get("mac").toString();
+				name = (String) printObj.get("name");
+				mac = (String) printObj.get("mac");
 			}
 
 			if (EvStringUtil.isEmpty(name) || EvStringUtil.isEmpty(mac)) {
@@ -1281,7 +1290,7 @@ public class EvTbsWebFragment extends AppBaseFragment {
 					callBackFunction.onCallBack(EvGsonUtil.toJson(response));
 				}
 			} else {
-				((EvTbsWebActivity) getActivity()).requestStrongPermission(new Runnable() {
+				requestStrongPermission(new Runnable() {
 					@Override
 					public void run() {
 						showProgressDialog("正在保存");
@@ -1846,7 +1855,7 @@ public class EvTbsWebFragment extends AppBaseFragment {
 			if (data == null) {
 				return;
 			}
-			EvTbsWebActivity activity = (EvTbsWebActivity) getContext();
+			EvTbsWebActivity activity = getContext() instanceof EvTbsWebActivity ? (EvTbsWebActivity) getContext() : null;
 			if (activity == null) {
 				return;
 			}

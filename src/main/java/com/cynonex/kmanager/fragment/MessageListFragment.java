@@ -108,7 +108,7 @@ public class MessageListFragment extends AppBaseLazyFragment {
                     return false;
                 }
                 else {
-                    return !mNoMoreDataFlag && PtrDefaultHandler2.checkContentCanBePulledUp(frame, content, header);
+                    return !mNoMoreDataFlag && PtrDefaultHandler2.checkContentCanBePulledUp(frame, content, footer);
                 }
             }
 

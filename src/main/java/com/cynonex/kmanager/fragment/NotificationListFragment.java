@@ -102,7 +102,7 @@ public class NotificationListFragment extends AppBaseLazyFragment {
                 // 允许加载更多的条件是
                 // 1. 当前有更多的数据可以加载 mNoMoreDataFlag为false
                 // 2. 当前滑动列表无法在往下滑动
-                return !mNoMoreDataFlag && PtrDefaultHandler2.checkContentCanBePulledUp(frame, content, header);
+                return !mNoMoreDataFlag && PtrDefaultHandler2.checkContentCanBePulledUp(frame, content, footer);
             }
 
             @Override

@@ -131,7 +131,7 @@ public class JGPushReceiver extends JPushMessageReceiver {
             String msgType = json.getString("type");
             String msgImageLink = json.getString("image");
             String url = json.getString("url");
-            String msgExt = json.getString("ext");
+            String msgExt = json.has("ext") ? json.getString("ext") : null;
 
             if (
                     EvStringUtil.isNotEmpty(msgType) &&

@@ -185,7 +185,7 @@ public class KPushBoradcastReceiver extends BroadcastReceiver {
             String type = extra.getString("type");
             String image = extra.getString("image");
             String url = extra.getString("url");
-            String ext = extra.getString("ext");
+            String ext = extra.has("ext") ? extra.getString("ext") : null;
             if(EvStringUtil.isNotEmpty(type) && EvStringUtil.isNotEmpty(image) && EvStringUtil.isNotEmpty(url)) {
                 EvLog.e(TAG, "~接收到活动通知:"+type);
                 AppShareDataManager.getInstance().cacheString(type,"msg_type");

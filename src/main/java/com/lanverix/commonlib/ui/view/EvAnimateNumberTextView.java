@@ -9,7 +9,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
-import java.text.DecimalFormat;
 
 public class EvAnimateNumberTextView extends TextView {
 
@@ -58,10 +57,8 @@ public class EvAnimateNumberTextView extends TextView {
             public void onAnimationEnd(Animator arg0) {
                 //处理末尾的小数
                 BigDecimal v=new BigDecimal(mTargetValue);
-                DecimalFormat df = new DecimalFormat("#,###0.00");
-                String value_last= df.format(v.doubleValue());
-                //赋值真实结果
-                EvAnimateNumberTextView.this.setText("¥" + value_last);
+                //赋值真实结果，与动画中同一格式
+                EvAnimateNumberTextView.this.setText(String.format(EvAnimateNumberTextView.this.regex, v));
 
             }
 

@@ -450,6 +450,7 @@ public class EvTableView extends FrameLayout {
 		} else {
 			status.bSelected = false;
 		}
+		if(!status.bSelected) { _selectedCell.remove(findSelectedCellIndex(section, row)); }
 		
 		// update visual
 		EvTableViewCell cell = getCell(section, row);
