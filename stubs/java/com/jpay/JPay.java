@@ -1,6 +1,5 @@
 // Stand-in for JPay (com.jpay: WeChat Pay and Alipay): billing. Every payment answers unpaid through onPayError
-// on the main thread. Only a test may make it answer paid, by calling JPay.answerPaidForTest(true); nothing in the
-// app calls that.
+// on the main thread.
 package com.jpay;
 
 import android.app.Activity;
@@ -27,18 +26,12 @@ public class JPay {
     private static final int PAY_ERROR = 1;
 
     private static final JPay sInstance = new JPay();
-    private static volatile boolean sAnswerPaid;
 
     private JPay() {
     }
 
     public static JPay getIntance(Activity activity) {
         return sInstance;
-    }
-
-    /** 仅供测试: true 时之后的支付回答已支付 */
-    public static void answerPaidForTest(boolean paid) {
-        sAnswerPaid = paid;
     }
 
     /** 微信支付 */
@@ -53,15 +46,10 @@ public class JPay {
     }
 
     private void answer(final JPayListener listener, final String errorMsg) {
-        final boolean paid = sAnswerPaid;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (paid) {
-                    listener.onPaySuccess();
-                } else {
-                    listener.onPayError(PAY_ERROR, errorMsg);
-                }
+                listener.onPayError(PAY_ERROR, errorMsg);
             }
         });
     }

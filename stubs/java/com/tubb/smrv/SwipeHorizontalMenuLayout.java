@@ -7,15 +7,7 @@ import android.util.AttributeSet;
 
 public class SwipeHorizontalMenuLayout extends SwipeMenuLayout {
 
-    public SwipeHorizontalMenuLayout(Context context) {
-        super(context);
-    }
-
     public SwipeHorizontalMenuLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SwipeHorizontalMenuLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

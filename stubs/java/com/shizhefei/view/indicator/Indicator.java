@@ -10,10 +10,6 @@ import android.widget.LinearLayout;
 
 public class Indicator extends LinearLayout {
 
-    public Indicator(Context context) {
-        this(context, null);
-    }
-
     public Indicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

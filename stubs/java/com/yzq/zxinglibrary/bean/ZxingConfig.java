@@ -5,10 +5,7 @@ import java.io.Serializable;
 
 public class ZxingConfig implements Serializable {
 
-    /** 是否全屏扫描 */
-    private boolean isFullScreenScan;
-
+    /** 是否全屏扫描: 这里不扫描, 不起作用 */
     public void setFullScreenScan(boolean fullScreenScan) {
-        isFullScreenScan = fullScreenScan;
     }
 }

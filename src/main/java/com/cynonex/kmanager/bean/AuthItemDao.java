@@ -31,10 +31,6 @@ public class AuthItemDao extends AbstractDao<AuthItem, Long> {
     }
 
 
-    public AuthItemDao(DaoConfig config) {
-        super(config);
-    }
-    
     public AuthItemDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -54,13 +54,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(ReportItem.class, reportItemDao);
         registerDao(Store.class, storeDao);
     }
-    
-    public void clear() {
-        authItemDaoConfig.clearIdentityScope();
-        reportItemDaoConfig.clearIdentityScope();
-        storeDaoConfig.clearIdentityScope();
-    }
-
     public AuthItemDao getAuthItemDao() {
         return authItemDao;
     }

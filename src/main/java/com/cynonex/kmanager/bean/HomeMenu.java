@@ -13,13 +13,6 @@ public class HomeMenu {
     private int imgIcon;
     private int imgBg;
 
-    public HomeMenu(int menuID, String menuName, int imgIcon, int imgBg) {
-        this.menuID = menuID;
-        this.menuName = menuName;
-        this.imgIcon = imgIcon;
-        this.imgBg = imgBg;
-    }
-
     public int getMenuID() {
         return menuID;
     }

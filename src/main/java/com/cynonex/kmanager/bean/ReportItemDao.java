@@ -28,10 +28,6 @@ public class ReportItemDao extends AbstractDao<ReportItem, Long> {
     }
 
 
-    public ReportItemDao(DaoConfig config) {
-        super(config);
-    }
-    
     public ReportItemDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -30,10 +30,6 @@ public class StoreDao extends AbstractDao<Store, Long> {
     }
 
 
-    public StoreDao(DaoConfig config) {
-        super(config);
-    }
-    
     public StoreDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -19,33 +19,14 @@ public class EvBaseDao<T, K> {
     }
 
     /**
-     * 插入, 主键已存在则替换
-     */
-    public long insertOrReplace(T entity) {
-        return mDao.insertOrReplace(entity);
-    }
-
-    /**
      * 在一个事务中批量插入, 主键已存在则替换
      */
     public void insertOrReplace(List<T> list) {
         mDao.insertOrReplaceInTx(list);
     }
 
-    public void update(T entity) {
-        mDao.update(entity);
-    }
-
-    public void delete(T entity) {
-        mDao.delete(entity);
-    }
-
     public void deleteAll() {
         mDao.deleteAll();
-    }
-
-    public T queryByKey(K key) {
-        return mDao.load(key);
     }
 
     public List<T> queryAll() {

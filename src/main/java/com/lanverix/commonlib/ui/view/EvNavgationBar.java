@@ -32,11 +32,6 @@ public class EvNavgationBar extends RelativeLayout implements View.OnClickListen
     private int mActionPadding;
     private int mActionTextColor = Color.WHITE;
 
-    public EvNavgationBar(Context context) {
-        super(context);
-        init(context);
-    }
-
     public EvNavgationBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
