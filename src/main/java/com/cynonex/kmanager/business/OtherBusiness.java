@@ -336,6 +336,7 @@ public class OtherBusiness {
 					EvLog.e("###阿里云OSS更新失败:" + message);
 					if(responseListener != null) {
 						responseListener.onFailure("更新阿里云OSS配置出了点问题");
+						responseListener.onCompleted();
 					}
 				}
 

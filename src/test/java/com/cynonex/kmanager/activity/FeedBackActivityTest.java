@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -89,6 +90,16 @@ public class FeedBackActivityTest {
         assertEquals("报表打不开", sent.get("content").getAsString());
         assertEquals("10001", sent.get("uid").getAsString());
         assertTrue(sent.get("pic").getAsString().startsWith("http") && sent.get("pic").getAsString().endsWith("/" + key));
+    }
+
+    @Test
+    public void uploadWithoutBackendEndsWithAMessage() throws Exception {
+        FeedBackActivity page = open(shot.getPath());
+        TestBackend.server.stop();
+        submit(page, "报表打不开");
+        TestBackend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("图片上传失败,请稍后再试~", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
     }
 
     @Test

@@ -50,6 +50,7 @@ public class EvTabBar extends LinearLayout implements View.OnClickListener {
             TextView label = new TextView(getContext());
             label.setText(item.labelResId);
             label.setTextSize(11);
+            label.setGravity(Gravity.CENTER);
             tab.addView(label);
             tab.setTag(i);
             tab.setOnClickListener(this);
