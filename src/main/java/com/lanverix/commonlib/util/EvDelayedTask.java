@@ -148,15 +148,15 @@ public class EvDelayedTask {
 
                 if( this._savedTaskId == this.owner.get()._desiredTaskId)
                 {
+                    Object param = this.owner.get().param;
+                    this.owner.get()._lastHandler = null;
+                    this.owner.get()._lastRunnable = null;
+                    this.owner.get().param = null;
                     if (this.owner.get()._onDelayTimeoutListener != null)
                     {
-                        this.owner.get()._onDelayTimeoutListener.onDelayTimeout(this.owner.get(), this.owner.get().param);
+                        this.owner.get()._onDelayTimeoutListener.onDelayTimeout(this.owner.get(), param);
                     }
                 }
-
-                this.owner.get()._lastHandler = null;
-                this.owner.get()._lastRunnable = null;
-                this.owner.get().param = null;
             }
         }
     }

@@ -2,6 +2,7 @@ package com.lanverix.commonlib.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 
 import com.lanverix.commonlib.EvBaseApplication;
 
@@ -14,15 +15,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EvBaseApplication.class)
@@ -109,5 +114,25 @@ public class EvUtilTest {
         assertTrue(live.get().isFinishing());
         assertFalse(destroyed.get().isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void delayedTaskRestartedFromItsOwnCallbackKeepsTheNewParam() {
+        final List<Object> fired = new ArrayList<>();
+        EvDelayedTask task = new EvDelayedTask(new EvDelayedTask.OnDelayTimeoutListener() {
+            @Override
+            public void onDelayTimeout(EvDelayedTask ob, Object param) {
+                fired.add(param);
+                if (fired.size() == 1) {
+                    ob.start("second");
+                }
+            }
+        }, 100);
+        task.start("first");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(task.isDelaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(Arrays.<Object>asList("first", "second"), fired);
+        assertFalse(task.isDelaying());
     }
 }
