@@ -41,10 +41,12 @@ public class EvNavgationActivity extends EvBaseActivity {
 
     @Override
     public void initData() {
+        if (pageParam != null) {
+            themeStyle = pageParam.themeStyle;
+        }
         setupDefaultNavgationBarUI();
 
         if (pageParam != null) {
-            themeStyle = pageParam.themeStyle;
             if (EvStringUtil.isNotEmpty(pageParam.pageTag)) {
                 mPageTag = pageParam.pageTag;
             }
@@ -136,7 +138,7 @@ public class EvNavgationActivity extends EvBaseActivity {
             vNavgationBar.setSubTitleColor(Color.BLACK);
             vNavgationBar.setDividerColor(this.getResources().getColor(R.color.common_divider));
             vNavgationBar.setTitleSize(18.0f);
-            vNavgationBar.setActionTextColor(Color.WHITE);
+            vNavgationBar.setActionTextColor(Color.BLACK);
         }
 
         vNavgationBar.setDividerVisiable(View.INVISIBLE);

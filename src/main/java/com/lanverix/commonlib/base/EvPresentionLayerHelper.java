@@ -45,6 +45,8 @@ public class EvPresentionLayerHelper implements EvPresentionLayer {
         }
         if (msg != null) {
             mHUD.setLabel(msg);
+        } else {
+            mHUD.setLabel("正在加载中...");
         }
         mHUD.show();
     }

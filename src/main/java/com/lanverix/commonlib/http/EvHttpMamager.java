@@ -75,7 +75,6 @@ public class EvHttpMamager {
         if (!EvStringUtil.isEmpty(accessToken)) {
             headerMap.put("Authorization", "Bearer " + accessToken);
         }
-        headerMap.put("Authorization", "Bearer " + accessToken);
 
 
         GetBuilder getBuilder = OkHttpUtils.get()
@@ -99,7 +98,6 @@ public class EvHttpMamager {
         if (!EvStringUtil.isEmpty(accessToken)) {
             headreMap.put("Authorization", "Bearer " + accessToken);
         }
-        headreMap.put("Authorization", "Bearer " + accessToken);
 
         PostStringBuilder postStringBuilder = OkHttpUtils.postString()
                 .content(content)
@@ -117,7 +115,7 @@ public class EvHttpMamager {
                 .params(headerMap)
                 .url(url)
                 .build()
-                .execute(new EvInnerHttpCallBack<>(responseLlistener, clazz));
+                .execute(new EvInnerHttpCallBack<>(responseLlistener, clazz, true));
     }
 
 

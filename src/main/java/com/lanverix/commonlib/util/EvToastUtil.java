@@ -44,8 +44,9 @@ public class EvToastUtil {
         mHandler.removeCallbacks(cancelToastRunnable);
         if (mToast != null) {
             mToast.setText(text);
+            mToast.setDuration(duration);
         } else {
-            mToast = Toast.makeText(mContext, text, duration);
+            mToast = Toast.makeText(mContext.getApplicationContext(), text, duration);
         }
         // cancel the toast after a fixed time
         if (duration == Toast.LENGTH_SHORT) {
