@@ -384,7 +384,7 @@ public class DeviceInfo {
 								cached = String.valueOf((char[]) data);
 							}
 						} finally {
-							StreamUtils.closeQuietly(ois);
+							StreamUtils.closeQuietly(ois, inStream);
 						}
 					}
 				}
@@ -977,7 +977,7 @@ public class DeviceInfo {
 				uid = String.valueOf((char[])data);
 			}
 		} finally {
-			StreamUtils.closeQuietly(ois);
+			StreamUtils.closeQuietly(ois, fis);
 		}
 		return uid;
 	}
@@ -2305,7 +2305,8 @@ public class DeviceInfo {
 
 			}
 			int chargeType = receiver.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-			if (chargeType == BatteryManager.BATTERY_PLUGGED_USB) {
+			if (chargeType == BatteryManager.BATTERY_PLUGGED_USB || chargeType == BatteryManager.BATTERY_PLUGGED_AC
+					|| chargeType == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
 				isCharging = true;
 			}
 		} catch (Throwable t) {
