@@ -273,11 +273,17 @@ public class MessageHomeActivity extends AppNavgationActivity implements View.On
     }
 
     private void refreshUI(){
+        vListContainer.removeAllViews();
+
         if (lstMessage == null || lstMessage.size() == 0) {
             return;
         }
 
-        vListContainer.removeAllViews();
+        // 最后一个动态cell的位置, 它后面不加分隔线
+        int nLastCell = lstMessage.size() - 1;
+        while (nLastCell >= 0 && lstMessage.get(nLastCell).getType_id() >= 1 && lstMessage.get(nLastCell).getType_id() <= 3) {
+            --nLastCell;
+        }
 
         MessageHomeData messageData = null;
         for (int i = 0; i < lstMessage.size(); ++i) {
@@ -400,7 +406,7 @@ public class MessageHomeActivity extends AppNavgationActivity implements View.On
                 }
 
                 // 分隔线
-                if (i != lstMessage.size() - 1) {
+                if (i != nLastCell) {
                     View vSplit = new View(this);
                     vSplit.setBackgroundColor(getResources().getColor(R.color.list_divider));
                     LinearLayout.LayoutParams linearSplitParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cynonex.kmanager.R;
 import com.cynonex.kmanager.TestBackend;
 import com.cynonex.kmanager.util.EvNetworkConfig;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import q.rorbin.badgeview.QBadgeView;
 
@@ -94,5 +99,28 @@ public class MessageHomeActivityTest {
         }
         retry.performClick();
         TestBackend.await(() -> "您有新消息".equals(text(root, R.id.tv_desc_day)) && !retry.isShown());
+    }
+
+    @Test
+    public void emptyRefreshRemovesTheOldCells() throws Exception {
+        ActivityController<MessageHomeActivity> controller = Robolectric.buildActivity(MessageHomeActivity.class).setup();
+        LinearLayout list = controller.get().findViewById(R.id.llyt_list_container);
+        TestBackend.await(() -> list.getChildCount() == 3);
+
+        // 再回到页面时后台答复空列表
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            byte[] body = "{\"code\":0,\"data\":[]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        empty.start();
+        for (int type = 0; type <= 2; type++) {
+            EvNetworkConfig.configEnvUrl(type, "http://127.0.0.1:" + empty.getAddress().getPort());
+        }
+        controller.pause().resume();
+        TestBackend.await(() -> list.getChildCount() == 0);
+        empty.stop(0);
     }
 }
