@@ -67,15 +67,19 @@ public class OtherMessageActivity extends AppNavgationActivity implements View.O
         tvReadAll = (TextView) getView(R.id.message_btn_read);
 
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.beginTransaction();
-        Bundle bundle1 = new Bundle();// Fragment传值
-        bundle1.putString("type_id", typeID);
-        bundle1.putString("type_name", typeName);
-        messageFragment = new NotificationListFragment();
-        messageFragment.setArguments(bundle1);
-        messageFragment.setUserVisibleHint(true);
-        fragmentTransaction.add(R.id.message_fragment, messageFragment);
-        fragmentTransaction.commit();
+        // 界面重建时系统已恢复了列表Fragment
+        messageFragment = (NotificationListFragment) fragmentManager.findFragmentById(R.id.message_fragment);
+        if (messageFragment == null) {
+            fragmentTransaction = fragmentManager.beginTransaction();
+            Bundle bundle1 = new Bundle();// Fragment传值
+            bundle1.putString("type_id", typeID);
+            bundle1.putString("type_name", typeName);
+            messageFragment = new NotificationListFragment();
+            messageFragment.setArguments(bundle1);
+            messageFragment.setUserVisibleHint(true);
+            fragmentTransaction.add(R.id.message_fragment, messageFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.cynonex.kmanager.R;
 import com.cynonex.kmanager.TestBackend;
 import com.cynonex.kmanager.bean.MessageItem;
+import com.cynonex.kmanager.fragment.NotificationListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,5 +101,13 @@ public class OtherMessageActivityTest {
         menu(page, R.id.message_btn_clear);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(TestBackend.messages(5).isEmpty());
+    }
+
+    @Test
+    public void rotationKeepsOneList() throws Exception {
+        Intent intent = new Intent().putExtra("type", "5").putExtra("name", "活动消息");
+        OtherMessageActivity page = Robolectric.buildActivity(OtherMessageActivity.class, intent).setup().recreate().get();
+        assertEquals(1, page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NotificationListFragment).count());
     }
 }
