@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.cynonex.kmanager.R;
 import com.lanverix.commonlib.util.EvStringUtil;
 
@@ -35,6 +36,7 @@ public class FeedBackPhotoAdapter extends SuperAdapter<String> {
             ivPhoto.setImageResource(R.mipmap.ic_feedback_add);
         } else {
             ivDelete.setVisibility(View.VISIBLE);
+            Glide.with(getContext()).load(item).into(ivPhoto);
             ivDelete.setTag(layoutPosition + "");
             ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cynonex.kmanager.R;
@@ -127,5 +128,13 @@ public class FeedBackActivityTest {
         TestBackend.await(page::isFinishing);
         assertTrue(TestBackend.server.objects().isEmpty());
         assertFalse(TestBackend.server.feedback().get(0).has("pic"));
+    }
+
+    @Test
+    public void screenshotIsShownInItsCell() throws Exception {
+        FeedBackActivity page = open(shot.getPath());
+        RecyclerView grid = page.findViewById(R.id.cv_photo);
+        ImageView photo = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fb_iv_photo);
+        TestBackend.await(() -> photo.getDrawable() != null);
     }
 }
