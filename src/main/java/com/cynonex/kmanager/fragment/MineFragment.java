@@ -123,7 +123,8 @@ public class MineFragment extends EvBaseFragment implements View.OnClickListener
             }
 
             EvLog.e("动态菜单数量为:" + arrDynamicMenu.size());
-            //渲染出菜单列表XML
+            //渲染出菜单列表XML, 先去掉上次的菜单
+            vSectionDynamic.removeAllViews();
             for (UserRight item : arrDynamicMenu) {
                 LinearLayout menuItem = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_mine_menuitem, null);
                 TextView vTitle = (TextView) menuItem.findViewById(R.id.mine_menu_title);
@@ -200,6 +201,7 @@ public class MineFragment extends EvBaseFragment implements View.OnClickListener
                         webView.getSettings().setJavaScriptEnabled(false);
                         webView.clearCache(true);
                         webView.clearFormData();
+                        webView.destroy();
 
                         OtherBusiness.clearAuthInfoCache();
                         EvCleanCacheUtil.cleanCache(LanveRixApplication.mApplication);
