@@ -208,7 +208,7 @@ public class MessageListFragment extends AppBaseLazyFragment {
                     }
 
                     EvBaseActivity activity = (EvBaseActivity) getActivity();
-                    if(!item.getType().equalsIgnoreCase("1")) {
+                    if(!"1".equalsIgnoreCase(item.getType())) {
                         activity.startActivity(EvTbsWebActivity.class, bundle);
                     }
                 }
@@ -425,7 +425,8 @@ public class MessageListFragment extends AppBaseLazyFragment {
         } else if(event.eventType == 5) {
             List<MessageData> lstMessage=new ArrayList<>();
             for(MessageData messageData : lstMessages) {
-                if(messageData.getMessageItem()!=null) {
+                // 日期标题行与内容行共用同一条消息, 只在内容行计数
+                if(messageData.getMessageItem()!=null && messageData.getDate()==null) {
                     MessageItem item=messageData.getMessageItem();
                     item.setCount(item.getCount()+1);
                 }

@@ -11,6 +11,8 @@ import com.cynonex.kmanager.TestBackend;
 import com.cynonex.kmanager.activity.EvTbsWebActivity;
 import com.cynonex.kmanager.activity.OtherMessageActivity;
 import com.cynonex.kmanager.bean.MessageItem;
+import com.cynonex.kmanager.util.EvNetworkConfig;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -119,6 +123,28 @@ public class MessageListFragmentTest {
         TestBackend.pull(frame, -400);
         TestBackend.await(() -> rows() == 36);
         assertTrue(noMoreData());
+    }
+
+    @Test
+    public void messageWithUrlAndNoTypeOpensItsPage() throws Exception {
+        // 后台答复一条有 url 没有 type 的消息
+        HttpServer untyped = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        untyped.createContext("/", exchange -> {
+            byte[] body = ("{\"code\":0,\"data\":[{\"id\":\"1\",\"title\":\"通知\",\"url\":\"http://127.0.0.1/n\","
+                    + "\"date\":\"2024-05-20 09:00\"}]}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        untyped.start();
+        for (int type = 0; type <= 2; type++) {
+            EvNetworkConfig.configEnvUrl(type, "http://127.0.0.1:" + untyped.getAddress().getPort());
+        }
+        open("4");
+        list.getChildAt(1).performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/n", web.getStringExtra("url"));
+        untyped.stop(0);
     }
 
     private boolean noMoreData() throws Exception {
