@@ -6,6 +6,8 @@ import com.cynonex.kmanager.bean.DaoMaster;
 import com.cynonex.kmanager.bean.DaoSession;
 import com.lanverix.commonlib.util.EvLog;
 
+import org.greenrobot.greendao.database.Database;
+
 /**
  * 本地数据库管理类(单例)
  */
@@ -34,7 +36,13 @@ public class EvDBManager {
         if (mDaoSession != null) {
             return;
         }
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(application, DB_NAME, null);
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(application, DB_NAME, null) {
+            @Override
+            public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                // 升级时保留已有数据, 只补建新增的表
+                DaoMaster.createAllTables(db, true);
+            }
+        };
         mDaoSession = new DaoMaster(helper.getWritableDb()).newSession();
         EvLog.i("本地数据库打开成功:" + DB_NAME);
     }
