@@ -158,7 +158,7 @@ public class UserFragment extends EvBaseFragment implements View.OnClickListener
         if (currentUser != null) {
             tvUserName.setText(currentUser.getName());
             tvUserPhone.setText(currentUser.getMobile());
-            tvUserRole.setText(currentUser.getName());
+            tvUserRole.setText(currentUser.getRole_id());
         }
 
 
