@@ -203,6 +203,7 @@ public class OtherBusiness {
 				}
 			}
 		});
+		helper.close();
 	}
 
 	private static void saveExternLinks(List<ExternLinkItem> list){
@@ -240,6 +241,7 @@ public class OtherBusiness {
 		ReportItemDao daoReport = daoSession.getReportItemDao();
 
 		List<ReportItem> list = daoReport.queryBuilder().list();
+		helper.close();
 		return list;
 	}
 
@@ -385,6 +387,7 @@ public class OtherBusiness {
 					if (responseListener != null) {
 						responseListener.onSuccessful(res);
 						EvLog.d("授权校验成功");
+						responseListener.onCompleted();
 					}
 					return;
 				} else {

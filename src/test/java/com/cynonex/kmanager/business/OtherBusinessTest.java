@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * 桥接授权校验：服务器校验后缓存在 greenDAO 表中，缓存有效时不再问服务器，过期则删除。
@@ -20,6 +21,7 @@ public class OtherBusinessTest {
 
     /** 校验结果：成功为 "ok:<company_id>"，失败为 "fail:<message>" */
     private String result;
+    private boolean completed;
 
     @Before
     public void setUp() throws Exception {
@@ -50,8 +52,16 @@ public class OtherBusinessTest {
         assertEquals(0, EvDBManager.getInstance().getDaoSession().getAuthItemDao().count());
     }
 
+    @Test
+    public void cachedAnswerCompletesLikeTheServersAnswer() throws Exception {
+        check("kmanager_h5", "h5_token", true);
+        assertEquals("ok:1001", check("kmanager_h5", "h5_token", true));    // 缓存命中
+        assertTrue(completed);
+    }
+
     private String check(String appId, String appToken, boolean useCache) throws Exception {
         result = null;
+        completed = false;
         OtherBusiness.checkBridgeAuth(appId, appToken, useCache, new EvHttpResponseListener<AuthCheckResponse>() {
             @Override
             public void onSuccessful(AuthCheckResponse response) {
@@ -65,6 +75,7 @@ public class OtherBusinessTest {
 
             @Override
             public void onCompleted() {
+                completed = true;
             }
         });
         TestBackend.await(() -> result != null);
