@@ -159,7 +159,6 @@ public class AppTabActivity extends AppNavgationActivity implements EvTabBar.OnT
             String ignoreDate = AppShareDataManager.getInstance().getCacheString("ignore_date");
             if (EvStringUtil.isNotEmpty(ignoreDate) && ignoreDate.equalsIgnoreCase(today)) {
                 EvLog.e(TAG, "今天已经忽略过了");
-                return;
             } else {
                 new MaterialDialog.Builder(this)
                         .title(R.string.app_name)

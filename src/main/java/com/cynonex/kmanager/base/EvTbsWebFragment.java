@@ -39,6 +39,7 @@ import com.cynonex.kmanager.business.LoginBusiness;
 import com.cynonex.kmanager.business.OtherBusiness;
 import com.cynonex.kmanager.util.AppShareDataManager;
 import com.cynonex.kmanager.util.EvAnalysisUtil;
+import com.cynonex.kmanager.util.EvNetworkConfig;
 import com.cynonex.kmanager.util.GlideCacheImageAsyncTask;
 import com.cynonex.kmanager.util.LanveRixEncryptUtil;
 import com.cynonex.kmanager.util.RuntimeRationale;
@@ -99,6 +100,8 @@ public class EvTbsWebFragment extends AppBaseFragment {
 	protected TbsBridgeWebView mWebView;
 
 	private String mUrl = null;
+	/** 当前显示的页面地址 (页面跳转后随之改变) */
+	private String mPageUrl = null;
 	private String mTitle = null;
 	private boolean isEnableProgress = false;
 	public boolean enablePullToRefresh = false;
@@ -422,6 +425,7 @@ public class EvTbsWebFragment extends AppBaseFragment {
 			@Override
 			public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
 				super.onPageStarted(webView, s, bitmap);
+				mPageUrl = s;
 				if (webFragmentListener != null) {
 					webFragmentListener.onPageStarted(webView, s, bitmap);
 				}
@@ -581,7 +585,7 @@ public class EvTbsWebFragment extends AppBaseFragment {
 			if (miniProgram != null) {
 				String userName = miniProgram.get("id").toString();
 				String path = miniProgram.get("path").toString();
-				int env = miniProgram.containsKey("env") ? Integer.parseInt(miniProgram.get("env").toString()) : 0;
+				int env = miniProgram.containsKey("env") ? Double.valueOf(miniProgram.get("env").toString()).intValue() : 0;
 				Boolean withShareTicket = false;
 				if (miniProgram.containsKey("ticket")) {
 					withShareTicket = ((Boolean) miniProgram.get("ticket")).booleanValue();
@@ -821,8 +825,10 @@ public class EvTbsWebFragment extends AppBaseFragment {
 				EvLog.e("!!!!不回调前端结果");
 			}
 		} else if (requestCode == 10233 && mUploadMessage != null) {
-			//网页选择文件: 选中的图片交给网页, 不上传
-			mUploadMessage.onReceiveValue(resultCode == Activity.RESULT_OK && data != null ? data.getData() : null);
+			//网页选择文件: 选中的图片交给网页, 不上传 (选择结果由选择器给出, 不在data.getData()中)
+			List<LocalMedia> pickList = resultCode == Activity.RESULT_OK ? PictureSelector.obtainMultipleResult(data) : null;
+			String pickPath = pickList != null && pickList.size() > 0 ? pickList.get(0).getPath() : null;
+			mUploadMessage.onReceiveValue(pickPath == null ? null : pickPath.contains("content://") ? Uri.parse(pickPath) : Uri.fromFile(new File(pickPath)));
 			mUploadMessage = null;
 		} else if (requestCode == 10233) {
 
@@ -983,7 +989,12 @@ public class EvTbsWebFragment extends AppBaseFragment {
 					@Override
 					public void run() {
 						final boolean isConnectSuccess = PrinterUtils.getInstance().connectPrinter(finalName, finalMac);
-						getActivity().runOnUiThread(new Runnable() {
+						Activity activity = getActivity();
+						if (activity == null) {
+							//页面已离开
+							return;
+						}
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								hideProgressDialog();
@@ -1102,6 +1113,21 @@ public class EvTbsWebFragment extends AppBaseFragment {
 							});
 						} catch (Exception e) {
 							e.printStackTrace();
+							Activity activity = getActivity();
+							if (activity != null) {
+								activity.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										hideProgressDialog();
+										Map response = new HashMap();
+										response.put("errno", 2);
+										response.put("errmsg", "打印异常");
+										if (callBackFunction != null) {
+											callBackFunction.onCallBack(EvGsonUtil.toJson(response));
+										}
+									}
+								});
+							}
 						}
 					}
 				}).start();
@@ -1417,7 +1443,9 @@ public class EvTbsWebFragment extends AppBaseFragment {
 		} else if (action.equalsIgnoreCase("user_info")) { //用户信息
 			UserInfo userInfo = AppShareDataManager.getInstance().mCurrentUser;
 			String accessToken = AppShareDataManager.getInstance().mAccessToken;
-			if (userInfo != null && accessToken != null) {
+			//只交给本应用H5域名下的页面
+			String pageHost = Uri.parse("" + (mPageUrl != null ? mPageUrl : mUrl)).getHost();
+			if (userInfo != null && accessToken != null && Uri.parse(EvNetworkConfig.getBaseUrl()).getHost().equalsIgnoreCase(pageHost)) {
 				String needUpdate = "" + (String) params.get("data");
 				if (EvStringUtil.isNotEmpty(needUpdate) && needUpdate.equalsIgnoreCase("1")) {
 					//更新用户信息

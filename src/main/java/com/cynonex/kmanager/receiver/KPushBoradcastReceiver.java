@@ -181,7 +181,7 @@ public class KPushBoradcastReceiver extends BroadcastReceiver {
             return;
         }
         try {
-            JSONObject extra = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+            JSONObject extra = new JSONObject(bundle.getString("cn.jpush.android.EXTRA", "{}"));
             String type = extra.getString("type");
             String image = extra.getString("image");
             String url = extra.getString("url");

@@ -2,9 +2,11 @@ package com.cynonex.kmanager.base;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -25,10 +27,12 @@ import com.cynonex.kmanager.activity.EvTbsWebActivity;
 import com.cynonex.kmanager.activity.EvWebActivity;
 import com.cynonex.kmanager.activity.H5TestActivity;
 import com.cynonex.kmanager.activity.LoginActivity;
+import com.cynonex.kmanager.bt.PrinterUtils;
 import com.cynonex.kmanager.oss.ShadowInetAddresses;
 import com.cynonex.kmanager.util.AppShareDataManager;
 import com.cynonex.kmanager.util.LanveRixEncryptUtil;
 import com.hjhrq1991.library.tbs.TbsBridgeWebView;
+import com.lanverix.commonlib.util.EvDateTimeUtil;
 import com.lanverix.commonlib.util.EvFileUtil;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
@@ -54,6 +58,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -81,6 +86,7 @@ public class EvTbsWebFragmentTest {
     private BackendServer server;
     private Activity host;
     private ActivityController<EvTbsWebActivity> pageController;
+    private ActivityController<AppTabActivity> tabController;
     private EvTbsWebFragment fragment;
     private int callbackSeq;
 
@@ -136,6 +142,19 @@ public class EvTbsWebFragmentTest {
         Intent opened = shadowOf(test).getNextStartedActivity();
         assertEquals(EvTbsWebActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(PAGE, opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void tabShowsItsPageAgainWhenNotificationsWereIgnoredToday() throws Exception {
+        TestBackend.login();
+        shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        AppShareDataManager.getInstance().cacheString(EvDateTimeUtil.date2Str(new Date(), EvDateTimeUtil.FORMAT_YMD), "ignore_date");
+        openTab();
+        call("{\"action\":\"version\"}");   // 页面就绪
+        tabController.pause();
+        assertEquals("onHide", fromNative("PageStatusChange"));
+        tabController.resume();
+        assertEquals("onShow", fromNative("PageStatusChange"));
     }
 
     @Test
@@ -197,6 +216,9 @@ public class EvTbsWebFragmentTest {
         JSONObject refreshed = call("{\"action\":\"user_info\",\"data\":\"1\"}");
         assertEquals("用户信息更新成功", refreshed.getString("errmsg"));
         assertEquals(BackendServer.USER_NAME, refreshed.getJSONObject("data").getJSONObject("user").getString("name"));
+        android.webkit.WebView view = (android.webkit.WebView) fragment.getmWebView().getView();
+        web().getWebViewClient().onPageStarted(view, "http://other.example/page.html", null);   // 跳到别的网站
+        assertEquals(1, call("{\"action\":\"user_info\"}").getInt("errno"));
 
         send("{\"action\":\"invalid_token\"}");
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("用户授权信息已过期,请重新登录"));
@@ -332,8 +354,10 @@ public class EvTbsWebFragmentTest {
         final List<Uri[]> picked = new ArrayList<>();
         android.webkit.WebView view = (android.webkit.WebView) fragment.getmWebView().getView();
         web().getWebChromeClient().onShowFileChooser(view, picked::add, null);
-        Uri uri = Uri.parse("content://media/external/images/1");
-        shadowOf(host).receiveResult(pickerStarted(), Activity.RESULT_OK, new Intent().setData(uri));
+        Uri uri = Uri.fromFile(new File(host.getCacheDir(), "photo.jpg"));
+        Intent result = new Intent();
+        result.setClipData(ClipData.newRawUri("", uri));   // 选择器只在 ClipData 中给出
+        shadowOf(host).receiveResult(pickerStarted(), Activity.RESULT_OK, result);
         assertArrayEquals(new Uri[]{uri}, picked.get(0));
 
         web().getWebChromeClient().onShowFileChooser(view, picked::add, null);
@@ -396,6 +420,23 @@ public class EvTbsWebFragmentTest {
         assertEquals("小票", PrinterHelper.getPrintedText());
     }
 
+    @Test
+    public void leavingThePageWhileAPrinterConnectsDoesNotCrash() throws Exception {
+        open(new Intent().putExtra("url", PAGE));
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        synchronized (PrinterHelper.class) {   // 连接停在打印机上, 其间离开页面
+            send("{\"action\":\"connectPrinter\",\"data\":{\"name\":\"HM-A300\",\"mac\":\"00:11:22:33:44:55\"}}");
+            pageController.pause().stop().destroy();
+        }
+        TestBackend.await(PrinterHelper::IsOpened);
+        Thread.sleep(200);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        PrinterUtils.getInstance().disConnectedPrinter();
+        assertTrue(crashes.isEmpty());
+    }
+
     // ---- 微信与支付 ----
 
     @Test
@@ -407,6 +448,8 @@ public class EvTbsWebFragmentTest {
         assertEquals(-1, call("{\"action\":\"share\",\"data\":{\"platform\":\"0\",\"type\":\"2\"," + text + "}}").getInt("errno"));
         assertEquals(3, call("{\"action\":\"share\",\"data\":{\"platform\":\"7\",\"type\":\"0\"," + text + "}}").getInt("errno"));
         assertEquals(4, call("{\"action\":\"share\",\"data\":{\"platform\":\"1\",\"type\":\"7\"," + text + "}}").getInt("errno"));
+        String mini = "\"miniprogram\":{\"id\":\"gh_1\",\"path\":\"/index\",\"env\":2}";
+        assertEquals(1, call("{\"action\":\"share\",\"data\":{\"platform\":\"0\",\"type\":\"3\"," + text + "," + mini + "}}").getInt("errno"));
     }
 
     @Test
@@ -438,7 +481,8 @@ public class EvTbsWebFragmentTest {
 
     private void openTab() {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        AppTabActivity tabs = Robolectric.buildActivity(AppTabActivity.class).setup().get();
+        tabController = Robolectric.buildActivity(AppTabActivity.class).setup();
+        AppTabActivity tabs = tabController.get();
         host = tabs;
         fragment = (EvTbsWebFragment) tabs.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.tab_viewpager + ":0");

@@ -118,6 +118,7 @@ public class KPushBoradcastReceiverTest {
 
     @Test
     public void activityMessageShowsPopupWhoseImageOpensUrl() {
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, null);   // 没有扩展信息的消息: 忽略
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":\"banner\",\"image\":\"http://h5.example/a.png\",\"url\":\"http://h5.example/act\"}");
         tabs();
         idleFor(2000);
