@@ -147,6 +147,12 @@ public class AppNavgationActivity extends EvNavgationActivity {
             screenShotListenManager.stopListen();
             screenShotListenManager = null;
         }
+        if (ppwShare != null) {
+            ppwShare.dissmiss();
+        }
+        if (ppwToWechat != null) {
+            ppwToWechat.dissmiss();
+        }
     }
 
 

@@ -175,7 +175,8 @@ public class PrinterUtils {
                 }
                 EvLog.d(TAG, "找到打印机:" + device.getName() + "(" + device.getAddress() + ")");
                 sendPrinterToH5(device.getName(), device.getAddress());
-            } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
+            } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action) && !mBluetoothAdapter.isDiscovering()) {
+                //重新搜索时取消上一次搜索也会发出结束广播, 新的搜索仍在进行则不算结束
                 EvLog.d(TAG, "蓝牙搜索结束");
                 onScanFinished();
             }

@@ -89,7 +89,7 @@ public class LanveRixEncryptUtil {
         } catch (Exception e) {
             System.out.println(e.toString());
         }
-        return new String(decryptedBytes);
+        return decryptedBytes == null ? null : new String(decryptedBytes);
     }
 
     public static String generateDynamicKey(String date, String staticKey){
