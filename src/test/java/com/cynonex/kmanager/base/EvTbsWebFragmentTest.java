@@ -418,6 +418,8 @@ public class EvTbsWebFragmentTest {
         assertEquals("00:11:22:33:44:55", current.getString("mac"));
         assertEquals(0, call("{\"action\":\"sendPrintData\",\"data\":\"小票\"}").getInt("errno"));
         assertEquals("小票", PrinterHelper.getPrintedText());
+        pageController.pause().stop().destroy();   // 离开页面: 注销搜索广播, 断开打印机
+        assertFalse(PrinterHelper.IsOpened());
     }
 
     @Test
