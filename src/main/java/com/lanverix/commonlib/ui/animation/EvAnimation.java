@@ -109,7 +109,7 @@ public class EvAnimation {
     // Begin - property
     // 빈 애니메이션으로 설정 여부
     public void setDummyAnimation(boolean isDummy) {
-        checkStopDummyAnimation();   // dummy animation 설정 변경시 기존 동작중이면 일단 stop 을 건다.
+        stopAnimation();   // dummy animation 설정 변경시 기존 동작중이면 일단 stop 을 건다.
         _dummyAnimation = isDummy;
     }
 
@@ -619,7 +619,7 @@ public class EvAnimation {
         // repeat 처리를 위해, duration 적용
         if (isDummyAnimationUseDelay()) {
             _dummyAniRepeatDelayStart(_dummyAniRepeatDelayTimeoutListener, getDuration());
-        } else {
+        } else if (_dummyAniRepeatLeftCount >= 0) {   // 무한 반복은 delay 없이 반복할 수 없으므로 stop 호출까지 동작중으로 둔다.
             checkRepeatDummyAnimation();
         }
         return true;

@@ -209,7 +209,7 @@ public class EvBasicAnimation extends EvAnimationUsingSysAnimation {
 					owner.skewXFrom + ((owner.skewXTo - owner.skewXFrom) * interpolatedTime), 
 					owner.skewYFrom + ((owner.skewYTo - owner.skewYFrom) * interpolatedTime));
 			}
-			if (owner.alphaFrom != owner.alphaTo) {
+			if (owner.alphaFrom != owner.alphaTo || owner.alphaFrom != 1) {
 				t.setAlpha(owner.alphaFrom + ((owner.alphaTo - owner.alphaFrom) * interpolatedTime));
 			}
 			matrix.postTranslate(m_centerX, m_centerY);

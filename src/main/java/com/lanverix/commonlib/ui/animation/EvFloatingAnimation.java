@@ -174,9 +174,10 @@ public class EvFloatingAnimation
             getViewToAnimate().isDrawingCacheEnabled();
         getViewToAnimate().setDrawingCacheEnabled(true);
 
-        // 取目前的图形来替代该动画View
+        // 取目前的图形来替代该动画View（控件尚无大小或过大时没有缓存图形，投影留空）
+        Bitmap cache = getViewToAnimate().getDrawingCache();
         Bitmap bitmap =
-            getViewToAnimate().getDrawingCache().copy(Bitmap.Config.ARGB_8888, true);
+            (null == cache) ? null : cache.copy(Bitmap.Config.ARGB_8888, true);
         _savedBitmap = bitmap;
         _wrapperAniView.setBackgroundDrawable(new BitmapDrawable(_savedBitmap));
 

@@ -186,4 +186,28 @@ public class EvAnimationTest {
         assertEquals(View.VISIBLE, viewA.getVisibility());
         assertEquals(windows, windowCount());
     }
+
+    @Test
+    public void endlessDummyAnimationWithoutDelayRunsUntilStopped() {
+        EvBasicAnimation dummy = record("dummy", fade(viewA));
+        dummy.setDummyAnimation(true);
+        dummy.setDummyAnimationUseDelay(false);
+        dummy.setRepeatCount(-1);
+        dummy.startAnimation();
+        assertTrue(dummy.isAnimating());
+        dummy.stopAnimation();
+        assertEquals("[dummy start, dummy repeat, dummy stop]", events.toString());
+    }
+
+    @Test
+    public void floatingAnimationOfAViewWithoutSizeStillRuns() {
+        View empty = new View(activity);
+        root.addView(empty, new FrameLayout.LayoutParams(0, 0));
+        idle(0);
+        EvFloatingAnimation ani = record("float", new EvFloatingAnimation());
+        ani.setViewToAnimate(empty);
+        ani.startAnimation();
+        idle(2000);
+        assertEquals("[float start, float stop]", events.toString());
+    }
 }
