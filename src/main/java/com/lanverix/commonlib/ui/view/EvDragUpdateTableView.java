@@ -829,8 +829,10 @@ public class EvDragUpdateTableView extends EvTableView {
 		case MotionEvent.ACTION_UP:
 			intercept = onTouchUp((int)m.getY());
 			break;
-		default:
+		case MotionEvent.ACTION_CANCEL:
 			intercept = onTouchCancel();
+			break;
+		default:
 			break;
 		}
 		if (intercept) {
@@ -988,8 +990,13 @@ public class EvDragUpdateTableView extends EvTableView {
 		return false;
 	}
 	private boolean onTouchCancel() {
-		_setDragViewTopOffset(0);
-		_setDragViewBottomOffset(0);
+		// collapse only the drag views that are set and not loading
+		if (null != this._dragViewTop && this._dragViewTopStatus != DragStatus.Loading) {
+			_setDragViewTopOffset(0);
+		}
+		if (null != this._dragViewBottom && this._dragViewBottomStatus != DragStatus.Loading) {
+			_setDragViewBottomOffset(0);
+		}
 		
 		this._savedYTop = -1;
 		this._savedYBottom = -1;

@@ -187,6 +187,12 @@ public class EvDraggableListView extends ListView {
         doStopDragging();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        doStopDragging();
+        super.onDetachedFromWindow();
+    }
+
     private void init(Context context) {
         setOnItemLongClickListener(mOnItemLongClickListener);
         setCacheColorHint(Color.TRANSPARENT);
@@ -237,7 +243,7 @@ public class EvDraggableListView extends ListView {
         mImageViewParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         mImageViewParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         mImageViewParams.format = PixelFormat.TRANSLUCENT;
-        mImageViewParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        mImageViewParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         mImageViewParams.windowAnimations = 0;
 
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);

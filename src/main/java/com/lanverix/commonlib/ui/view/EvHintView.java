@@ -173,6 +173,7 @@ public class EvHintView
 	private static class _FloatingViewContent extends ViewGroup
 	{
 		private WeakReference<EvHintView> owner = null;
+		private EvHintView                _ownerKept     = null;	// 显示期间保持 EvHintView 不被回收
 
 		private View                      _hintViewSaved = null;
 		private View                      _maskTop       = null;
@@ -185,6 +186,7 @@ public class EvHintView
 			super( context );
 			init( context );
 			owner = new WeakReference<EvHintView>( hintView );
+			_ownerKept = hintView;
 		}
 
 		@Override

@@ -47,16 +47,19 @@ public class EvListAdapter extends BaseAdapter
 	public void addView( View view )
 	{
 		mViews.add( view );
+		notifyDataSetChanged();
 	}
 
 	public void addView( int position, View view )
 	{
 		mViews.add( position, view );
+		notifyDataSetChanged();
 	}
 
 	public void removeView( int position )
 	{
 		mViews.remove( position );
+		notifyDataSetChanged();
 	}
 
 	public void swapView( int position1, int position2 )
@@ -66,6 +69,7 @@ public class EvListAdapter extends BaseAdapter
 		view = mViews.get( position1 );
 		mViews.set( position1, mViews.get( position2 ));
 		mViews.set( position2, view );
+		notifyDataSetChanged();
 	}
 
 	public View setView( int position, View view )
@@ -74,6 +78,7 @@ public class EvListAdapter extends BaseAdapter
 
 		view_old = mViews.get( position );
 		mViews.set( position, view );
+		notifyDataSetChanged();
 
 		return view_old;
 	}
@@ -81,10 +86,12 @@ public class EvListAdapter extends BaseAdapter
 	public void setViews( Vector<View> views )
 	{
 		mViews = views;
+		notifyDataSetChanged();
 	}
 
 	public void removeAll()
 	{
 		mViews.clear();
+		notifyDataSetChanged();
 	}
 }

@@ -83,6 +83,7 @@ public class EvProgressBar extends RelativeLayout
     public void setAlignType(int type)
     {
     	mAlign = type;
+    	mProcessLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);	// 只保留新方向的对齐规则
     	
     	switch (mAlign)
     	{
@@ -126,7 +127,7 @@ public class EvProgressBar extends RelativeLayout
 		if (max != mMax)
 		{
 			mMax = max;
-			postInvalidate();
+			mHandler.post(mThread);
 			if (mProgress > max)
 			{
 				mProgress = max;

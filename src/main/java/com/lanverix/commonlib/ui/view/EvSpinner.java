@@ -26,6 +26,7 @@ public class EvSpinner extends RelativeLayout implements PopupWindow.OnDismissLi
     private Boolean isOpened;
     private Context mContext;
     private int idxSelected;
+    private int mAnimationStyle = R.style.EvStyleSpinner;
     private OnSpinnerItemSeletedListener itemSeletedListener;
 
     public void setOnItemSeletedListener(OnSpinnerItemSeletedListener listner){
@@ -125,7 +126,7 @@ public class EvSpinner extends RelativeLayout implements PopupWindow.OnDismissLi
             mPopupWindow.setOutsideTouchable(true);
             mPopupWindow.setContentView(mListView);
             mPopupWindow.setOnDismissListener(this);
-            mPopupWindow.setAnimationStyle(R.style.EvStyleSpinner);
+            mPopupWindow.setAnimationStyle(mAnimationStyle);
         }
 
         showPopupWindow(v);
@@ -205,6 +206,7 @@ public class EvSpinner extends RelativeLayout implements PopupWindow.OnDismissLi
 
     public void setAnimationStyle(int animationStyle)
     {
+        mAnimationStyle = animationStyle;
         if (mPopupWindow != null)
         {
             mPopupWindow.setAnimationStyle(animationStyle);

@@ -228,11 +228,11 @@ public class EvTableView extends FrameLayout {
 			_listenerOnVisibleItemChanged.onVisibleItemChanged(this);
 	}
 	protected boolean isReachTopEnd() {
-		View v =  getCell(-1, ROW_TABLE_TOPEND_VIEW);
+		View v =  getItem(-1, ROW_TABLE_TOPEND_VIEW);
 		return v != null;
 	}
 	protected boolean isReachBottomEnd() {
-		View v =  getCell(-1, ROW_TABLE_BOTTOMEND_VIEW);
+		View v =  getItem(-1, ROW_TABLE_BOTTOMEND_VIEW);
 		return v != null;
 	}
 	
@@ -523,7 +523,7 @@ public class EvTableView extends FrameLayout {
 	public void setAllowMultiSelect(boolean bAllowMultiSelect) { _allowMultiSelect = bAllowMultiSelect; }
 	public boolean isAllowMultiSelect() { return _allowMultiSelect; }
 	
-	/* refresh visible items unless the item is already shown at the given top position */
+	/* scroll the item to the given top position unless it is already shown there */
 	public void scrollItemToPosition(int section, int row, int topOfFirstVisibleItem) {
 		// guard
 		int idx = _listAdpater.findMapIndex(section, row);
@@ -537,6 +537,7 @@ public class EvTableView extends FrameLayout {
 			bNeedUpdate = firstVisibleItemRect.top != topOfFirstVisibleItem;
 		}
 		if(bNeedUpdate) {
+			_listView.setSelectionFromTop(idx, topOfFirstVisibleItem);
 			_updateVisibleItem();
 		}
 	}

@@ -695,8 +695,10 @@ public class EvTableViewCell extends FrameLayout {
         protected void onDraw(Canvas canvas) {
             if (!this.bHighlightable) {
                 Drawable background = this.getBackground();
-                background.setState(StateSet.WILD_CARD);
-                background.draw(canvas);
+                if (background != null) {
+                    background.setState(StateSet.WILD_CARD);
+                    background.draw(canvas);
+                }
             }
             else {
                 super.onDraw(canvas);
@@ -905,7 +907,7 @@ public class EvTableViewCell extends FrameLayout {
         //------------------------------------------------------------------------------------------
         // 扩展区域位置计算，因为这部分占空间，需要先行计算
         if ((this._cellEditMode == CellEditMode.None) || (this._cellEditMode == CellEditMode.DeleteDisabled)) {
-            this._onLayoutRectCache.set(left, top, right, bottom);
+            this._onLayoutRectCache.set(0, 0, w, h);
             Rect rectOut;
             // left
             if (this._expandViewLeft != null && this._expandViewLeft.getVisibility() == VISIBLE) {
@@ -1086,7 +1088,7 @@ public class EvTableViewCell extends FrameLayout {
             }
         }
         else if (this._centerSubLabelContainer.getVisibility() != GONE) {
-            beginLabelYPlus = (alignParentHeightHint - this._centerSubLabelContainer.getMeasuredHeight()) / 3;
+            beginLabelYPlus = (alignParentHeightHint - this._centerSubLabelContainer.getMeasuredHeight()) / 2;
         }
         //------------------------------------------------------------------------------------------
         if (this._centerMainLabelContainer.getVisibility() != GONE) {

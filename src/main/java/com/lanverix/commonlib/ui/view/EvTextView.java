@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ public class EvTextView extends TextView {
     }
     public static String makeHilightText(String text, String keyword,int iColorText) {
     	if(keyword.length() == 0) {
-    		return text;
+    		return TextUtils.htmlEncode(text);
     	}
     	// each channel as two hex digits so the colour is always #RRGGBB
     	String strColor = "<font color=\"#" 
@@ -32,9 +33,9 @@ public class EvTextView extends TextView {
     	int start = 0;
     	int pos = strMatchLower.indexOf(strKeywordLower) ;
     	while(pos != -1) {
-    		output += text.substring(start,pos);
+    		output += TextUtils.htmlEncode(text.substring(start,pos));
     		output += strColor;
-    		output += text.substring(pos,pos + keyword.length());
+    		output += TextUtils.htmlEncode(text.substring(pos,pos + keyword.length()));
     		output += "</font>";
     		start = pos+strKeywordLower.length();
         	if(start < strMatchLower.length()) {
@@ -44,7 +45,7 @@ public class EvTextView extends TextView {
         	}    		
     	}
     	if(start>=0 && start<strMatchLower.length()) {
-    		output += text.substring(start);
+    		output += TextUtils.htmlEncode(text.substring(start));
     	}
     		
     	

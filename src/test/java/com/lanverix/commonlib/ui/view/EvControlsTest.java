@@ -337,4 +337,15 @@ public class EvControlsTest {
         }
         return SystemClock.uptimeMillis();
     }
+
+    @Test
+    public void rightToLeftProgressBarFillsFromTheRight() {
+        EvProgressBar bar = add(new EvProgressBar(activity), 200, 20);
+        bar.setAlignType(EvProgressBar.RIGHT_TO_LEFT);
+        bar.setProgress(30);
+        idle(10);
+        ImageView fill = find(bar, ImageView.class).get(0);
+        assertEquals(140, fill.getLeft());
+        assertEquals(200, fill.getRight());
+    }
 }

@@ -295,4 +295,35 @@ public class EvDialogTest {
         tap(list.getChildAt(1));
         assertEquals(View.GONE, shown.getWindow().getDecorView().getVisibility());
     }
+
+    @Test
+    public void hintViewKeptByNobodyStillClosesOnTouch() {
+        EvHintView hint = new EvHintView(activity);
+        hint.setHintView(new TextView(activity));
+        hint.show();
+        idle(500);
+        View window = hint.getHintView().getRootView();
+        hint = null;
+        for (int i = 0; i < 3; i++) {
+            System.gc();
+        }
+        window.requestLayout();
+        idle(10);
+        tapAt(window, 5, 5);
+        idle(1000);
+        assertFalse(window.isAttachedToWindow());
+    }
+
+    @Test
+    public void listDialogShowsAViewAddedWhileOpen() {
+        EvListDialog dialog = new EvListDialog(activity);
+        dialog.show();
+        idle(10);
+        TextView v = new TextView(activity);
+        v.setText("广州");
+        dialog.addView(v);
+        idle(10);
+        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0);
+        assertEquals(1, list.getChildCount());
+    }
 }

@@ -1,6 +1,10 @@
 package com.lanverix.commonlib.ui.view;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.lanverix.commonlib.EvBaseApplication;
@@ -235,5 +239,72 @@ public class EvTableViewTest {
 
         table.setDragViewTopStatus(EvDragUpdateTableView.DragStatus.LoadFinish);
         assertEquals(EvDragUpdateTableView.DragView.DragViewStatus.LoadFinish, table.getDragViewTop().getStatus());
+    }
+
+    @Test
+    public void cancelledTouchKeepsTheLoadingHeaderAndNeedsNoDragView() {
+        EvDragUpdateTableView table = show(new EvDragUpdateTableView(activity));
+        table.setDragViewTopStatus(EvDragUpdateTableView.DragStatus.Loading);
+        idle(10);
+        View header = (View) table.getDragViewTop().getParent();
+        int h = header.getHeight();
+        assertTrue(h > 1);
+        long t = SystemClock.uptimeMillis();
+        table.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 100, 10, 0));
+        idle(10);
+        assertEquals(h, header.getHeight());
+
+        table.setDragViewBottom(null);
+        table.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 100, 10, 0));
+    }
+
+    @Test
+    public void shortTableReportsReachingBothEnds() {
+        EvTableView table = show(new EvTableView(activity, EvTableView.EvTableViewType.Plain));
+        assertTrue(table.isReachTopEnd());
+        assertTrue(table.isReachBottomEnd());
+    }
+
+    @Test
+    public void selectingAPartlyHiddenCellScrollsItIntoView() {
+        for (int i = 0; i < 30; i++) {
+            rows.get(1).add("行" + i);
+        }
+        EvTableView table = show(new EvTableView(activity, EvTableView.EvTableViewType.Plain));
+        int row = 0;
+        while (table.getCell(1, row + 1) != null) {
+            row++;
+        }
+        assertTrue(((View) table.getCell(1, row).getParent()).getBottom() > table.getHeight());
+        table.selectCell(1, row);
+        idle(10);
+        assertEquals(table.getHeight(), ((View) table.getCell(1, row).getParent()).getBottom());
+    }
+
+    /** 单独一行：宽 300、高 80，放在父视图的 top 处 */
+    private EvTableViewCell layOut(EvTableViewCell cell, int top) {
+        cell.cellWidthHint = 300;
+        cell.cellHeightHint = 80;
+        cell.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
+        cell.layout(0, top, 300, top + 80);
+        return cell;
+    }
+
+    @Test
+    public void expandViewsAreLaidOutInsideTheirCell() {
+        EvTableViewCell cell = new EvTableViewCell(activity);
+        View left = new View(activity);
+        left.setMinimumHeight(20);
+        cell.setExpandViewLeft(left);
+        layOut(cell, 200);
+        assertEquals(30, left.getTop());
+    }
+
+    @Test
+    public void cellWithoutBackgroundDrawsWithHighlightOff() {
+        EvTableViewCell cell = new EvTableViewCell(activity);
+        cell.setHighlightable(false);
+        layOut(cell, 0).draw(new Canvas(Bitmap.createBitmap(300, 80, Bitmap.Config.ARGB_8888)));
     }
 }

@@ -9,9 +9,11 @@ public class EvTabItem {
 
     public int imageResId;
     public int labelResId;
+    public Class<? extends Fragment> tagFragmentClz;
 
     public EvTabItem(int imageResId, int labelResId, Class<? extends Fragment> tagFragmentClz) {
         this.imageResId = imageResId;
         this.labelResId = labelResId;
+        this.tagFragmentClz = tagFragmentClz;
     }
 }
