@@ -14,9 +14,12 @@ import com.cynonex.kmanager.business.MessageBusiness;
 import com.cynonex.kmanager.util.AppShareDataManager;
 import com.cynonex.kmanager.util.EvNetworkConfig;
 import com.lanverix.commonlib.http.EvHttpResponseListener;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +47,22 @@ public final class TestBackend {
         EvNetworkConfig.configEnvUrl(1, server.url());
         EvNetworkConfig.configEnvUrl(2, server.url());
         return server;
+    }
+
+    /** 临时后台：每个请求都答复同一段 JSON，并把三个环境的地址都指向它（用完 stop(0)） */
+    public static HttpServer answerAlways(String json) throws Exception {
+        HttpServer fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fixed.createContext("/", exchange -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        fixed.start();
+        for (int type = 0; type <= 2; type++) {
+            EvNetworkConfig.configEnvUrl(type, "http://127.0.0.1:" + fixed.getAddress().getPort());
+        }
+        return fixed;
     }
 
     /** 同意用户协议，初始化第三方库（如同启动页点了同意） */

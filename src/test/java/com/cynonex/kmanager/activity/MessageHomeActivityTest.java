@@ -19,9 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 import q.rorbin.badgeview.QBadgeView;
 
 import static org.junit.Assert.assertEquals;
@@ -108,17 +105,7 @@ public class MessageHomeActivityTest {
         TestBackend.await(() -> list.getChildCount() == 3);
 
         // 再回到页面时后台答复空列表
-        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        empty.createContext("/", exchange -> {
-            byte[] body = "{\"code\":0,\"data\":[]}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        empty.start();
-        for (int type = 0; type <= 2; type++) {
-            EvNetworkConfig.configEnvUrl(type, "http://127.0.0.1:" + empty.getAddress().getPort());
-        }
+        HttpServer empty = TestBackend.answerAlways("{\"code\":0,\"data\":[]}");
         controller.pause().resume();
         TestBackend.await(() -> list.getChildCount() == 0);
         empty.stop(0);

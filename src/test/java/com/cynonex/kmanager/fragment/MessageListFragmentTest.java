@@ -11,7 +11,6 @@ import com.cynonex.kmanager.TestBackend;
 import com.cynonex.kmanager.activity.EvTbsWebActivity;
 import com.cynonex.kmanager.activity.OtherMessageActivity;
 import com.cynonex.kmanager.bean.MessageItem;
-import com.cynonex.kmanager.util.EvNetworkConfig;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -22,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -128,18 +125,8 @@ public class MessageListFragmentTest {
     @Test
     public void messageWithUrlAndNoTypeOpensItsPage() throws Exception {
         // 后台答复一条有 url 没有 type 的消息
-        HttpServer untyped = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        untyped.createContext("/", exchange -> {
-            byte[] body = ("{\"code\":0,\"data\":[{\"id\":\"1\",\"title\":\"通知\",\"url\":\"http://127.0.0.1/n\","
-                    + "\"date\":\"2024-05-20 09:00\"}]}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        untyped.start();
-        for (int type = 0; type <= 2; type++) {
-            EvNetworkConfig.configEnvUrl(type, "http://127.0.0.1:" + untyped.getAddress().getPort());
-        }
+        HttpServer untyped = TestBackend.answerAlways("{\"code\":0,\"data\":[{\"id\":\"1\",\"title\":\"通知\","
+                + "\"url\":\"http://127.0.0.1/n\",\"date\":\"2024-05-20 09:00\"}]}");
         open("4");
         list.getChildAt(1).performClick();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
