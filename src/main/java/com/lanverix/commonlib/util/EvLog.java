@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -333,15 +335,15 @@ public class EvLog {
 
     public static String mouseActionToString(int mouse) {
         switch (mouse) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 return "MouseDown";
-            case 1:
+            case MotionEvent.ACTION_UP:
                 return "MouseUp";
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 return "MouseMove";
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 return "MouseCancel";
-            case 4:
+            case MotionEvent.ACTION_OUTSIDE:
                 return "MouseOutside";
             default:
                 return String.format("<MouseUnknown %d>", mouse);
@@ -350,11 +352,11 @@ public class EvLog {
 
     public static String keyActionToString(int key) {
         switch (key) {
-            case 0:
+            case KeyEvent.ACTION_DOWN:
                 return "KeyDown";
-            case 1:
+            case KeyEvent.ACTION_UP:
                 return "KeyUp";
-            case 2:
+            case KeyEvent.ACTION_MULTIPLE:
                 return "KeyMultiple";
             default:
                 return String.format("<KeyUnknown %d>", key);
