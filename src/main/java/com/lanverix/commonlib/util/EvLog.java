@@ -249,7 +249,7 @@ public class EvLog {
         Log.e(sTag, "====================   view tree end   ====================");
     }
 
-    private static void _printViewTreeRecursion(String sTag, View view, int level, int id) {
+    private static void _printViewTreeRecursion(String sTag, View view, int level, int index) {
         if (view == null) {
             Log.e(sTag, "| null");
             return;
@@ -260,28 +260,28 @@ public class EvLog {
             sLeftIndent += "| ";
         }
 
-        String sTag2 = "";
+        String sTagAndText = "";
         if (view.getTag() != null && view.getTag() instanceof String) {
-            sTag2 += " \"" + ((String) view.getTag()) + "\"";
+            sTagAndText += " \"" + ((String) view.getTag()) + "\"";
         }
 
         if (view instanceof TextView) {
-            sTag2 += " \"" + ((TextView) view).getText().toString() + "\"";
+            sTagAndText += " \"" + ((TextView) view).getText().toString() + "\"";
         }
 
         Log.e(
                 sTag,
-                String.format("|%2d %s[%s %08X (%d, %d, %d, %d)%s]%s%s", id, sLeftIndent, view.getClass()
+                String.format("|%2d %s[%s %08X (%d, %d, %d, %d)%s]%s%s", index, sLeftIndent, view.getClass()
                                 .getSimpleName(), view.hashCode(), view.getLeft(), view.getTop(), view.getWidth(),
-                        view.getHeight(), sTag2, (view.getVisibility() == View.VISIBLE) ? "" : (" " + visibilityToString(view
+                        view.getHeight(), sTagAndText, (view.getVisibility() == View.VISIBLE) ? "" : (" " + visibilityToString(view
                                 .getVisibility())), (view.isEnabled() == true) ? "" : " Disabled"));
 
         if (view instanceof ViewGroup) {
-            ViewGroup wnd = (ViewGroup) view;
-            int nChildCount = wnd.getChildCount();
+            ViewGroup viewGroup = (ViewGroup) view;
+            int nChildCount = viewGroup.getChildCount();
 
             for (int i = 0; i < nChildCount; ++i) {
-                _printViewTreeRecursion(sTag, wnd.getChildAt(i), level + 1, i);
+                _printViewTreeRecursion(sTag, viewGroup.getChildAt(i), level + 1, i);
             }
         }
     }
@@ -333,8 +333,8 @@ public class EvLog {
         }
     }
 
-    public static String mouseActionToString(int mouse) {
-        switch (mouse) {
+    public static String mouseActionToString(int action) {
+        switch (action) {
             case MotionEvent.ACTION_DOWN:
                 return "MouseDown";
             case MotionEvent.ACTION_UP:
@@ -346,12 +346,12 @@ public class EvLog {
             case MotionEvent.ACTION_OUTSIDE:
                 return "MouseOutside";
             default:
-                return String.format("<MouseUnknown %d>", mouse);
+                return String.format("<MouseUnknown %d>", action);
         }
     }
 
-    public static String keyActionToString(int key) {
-        switch (key) {
+    public static String keyActionToString(int action) {
+        switch (action) {
             case KeyEvent.ACTION_DOWN:
                 return "KeyDown";
             case KeyEvent.ACTION_UP:
@@ -359,7 +359,7 @@ public class EvLog {
             case KeyEvent.ACTION_MULTIPLE:
                 return "KeyMultiple";
             default:
-                return String.format("<KeyUnknown %d>", key);
+                return String.format("<KeyUnknown %d>", action);
         }
     }
 }
