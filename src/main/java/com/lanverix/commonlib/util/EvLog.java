@@ -262,7 +262,7 @@ public class EvLog {
 
         String sTagAndText = "";
         if (view.getTag() != null && view.getTag() instanceof String) {
-            sTagAndText += " \"" + ((String) view.getTag()) + "\"";
+            sTagAndText += " \"" + view.getTag() + "\"";
         }
 
         if (view instanceof TextView) {
@@ -274,7 +274,7 @@ public class EvLog {
                 String.format("|%2d %s[%s %08X (%d, %d, %d, %d)%s]%s%s", index, sLeftIndent, view.getClass()
                                 .getSimpleName(), view.hashCode(), view.getLeft(), view.getTop(), view.getWidth(),
                         view.getHeight(), sTagAndText, (view.getVisibility() == View.VISIBLE) ? "" : (" " + visibilityToString(view
-                                .getVisibility())), (view.isEnabled() == true) ? "" : " Disabled"));
+                                .getVisibility())), view.isEnabled() ? "" : " Disabled"));
 
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
