@@ -2,6 +2,7 @@ package com.lanverix.commonlib.util;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.Gravity;
 import android.widget.Toast;
 
 /**
@@ -17,7 +18,7 @@ public class EvToastUtil {
             mToast.cancel();
         }
     };
-    private static int GRAVITY = 80;
+    private static int GRAVITY = Gravity.BOTTOM;
 
     public static void showLong(final Context mContext, String text) {
         show(mContext, text, Toast.LENGTH_LONG);
