@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.lanverix.commonlib.EvAppContext;
 import com.lanverix.commonlib.R;
+import com.lanverix.commonlib.ui.EvAlign;
 import com.lanverix.commonlib.ui.EvMargin;
 
 public class EvStyleHorizontalPagerWithDot
@@ -106,7 +107,7 @@ public class EvStyleHorizontalPagerWithDot
 
     private Drawable _dotImageNormal = null;
     private Drawable _dotImageHighlight = null;
-    private int _dotAlign = 128;
+    private int _dotAlign = EvAlign.BottomInner;
     private EvMargin _dotMargin =
         new EvMargin(EvStyleCommon.defaultStyle().widgetSpace * 2);
     private int _dotSpace = EvStyleCommon.defaultStyle().widgetSpace;
