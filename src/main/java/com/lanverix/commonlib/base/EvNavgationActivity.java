@@ -73,7 +73,7 @@ public class EvNavgationActivity extends EvBaseActivity {
         if (EvStringUtil.isNotEmpty(navbarBackgroundColor)) {
             // 导航色，格式为 "r,g,b"
             List<String> array = EvStringUtil.splitToList(",", navbarBackgroundColor);
-            int navBckColor = 0xFFFFFFFF;
+            int navBckColor = Color.WHITE;
             if (array.size() == 3) {
                 navBckColor = Color.rgb(Integer.parseInt(array.get(0)), Integer.parseInt(array.get(1)), Integer.parseInt(array.get(2)));
                 vNavgationBar.setBackgroundColor(navBckColor);
