@@ -80,12 +80,7 @@ public class EvNavgationActivity extends EvBaseActivity {
             }
         }
 
-        if (isNavBarDividerLineShow) {
-            setNavgationBarDividerVisiable(true);
-        }
-        else {
-            setNavgationBarDividerVisiable(false);
-        }
+        setNavgationBarDividerVisiable(isNavBarDividerLineShow);
 
         if (EvStringUtil.isNotEmpty(title)) {
             setNavgationTitle(title);
