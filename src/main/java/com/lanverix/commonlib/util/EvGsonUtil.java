@@ -50,10 +50,6 @@ public class EvGsonUtil {
     }
 
     public static <T> String toJson(T src) {
-        String result = null;
-
-        result = gson.toJson(src);
-
-        return result;
+        return gson.toJson(src);
     }
 }
