@@ -67,24 +67,24 @@ public class EvAnimation {
     private static EvDelayedTask.OnDelayTimeoutListener _dummyAniStartDelayTimeoutListener = new EvDelayedTask.OnDelayTimeoutListener() {
         @Override
         public void onDelayTimeout(EvDelayedTask task, Object param) {
-            EvAnimation aniView = (EvAnimation)param;
+            EvAnimation animation = (EvAnimation)param;
             if (EvAnimation.logAnimationEvent) {
-                EvLog.vTrim("EvAnimation", String.format("doStartDummyAnimation, (%s %08X)", aniView.getClass().getSimpleName(), aniView.hashCode()));
+                EvLog.vTrim("EvAnimation", String.format("doStartDummyAnimation, (%s %08X)", animation.getClass().getSimpleName(), animation.hashCode()));
             }
 
             // 애니메이션 시작 시 타겟 객체 보임처리함.
-            if (aniView.isHideTargetUntilStart()) {
-                aniView.setTargetVisible(true);
+            if (animation.isHideTargetUntilStart()) {
+                animation.setTargetVisible(true);
             }
-            aniView._doStartAnimationFlag = true;
+            animation._doStartAnimationFlag = true;
 
-            aniView.notifyStart();
+            animation.notifyStart();
 
             // delay 를 사용하는 경우 dummy animation 의 duration 만큼 대기 후 반복 여부를 확인함.
-            if (aniView.isDummyAnimationUseDelay()) {
-                aniView._aniStartDelayStart(_dummyAniOnDurationDelayTimeoutListener, aniView.getDuration());
+            if (animation.isDummyAnimationUseDelay()) {
+                animation._aniStartDelayStart(_dummyAniOnDurationDelayTimeoutListener, animation.getDuration());
             } else {
-                aniView.checkRepeatDummyAnimation();
+                animation.checkRepeatDummyAnimation();
             }
         }
     };
