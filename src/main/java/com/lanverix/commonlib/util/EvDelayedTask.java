@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 public class EvDelayedTask {
     public interface OnDelayTimeoutListener
     {
-        void onDelayTimeout(EvDelayedTask ob, Object param);
+        void onDelayTimeout(EvDelayedTask task, Object param);
     }
 
     public long delay = 1000;  // equals 1 sec now
