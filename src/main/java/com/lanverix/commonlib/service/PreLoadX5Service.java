@@ -22,9 +22,9 @@ public class PreLoadX5Service extends Service {
     QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 
         @Override
-        public void onViewInitFinished(boolean b) {
+        public void onViewInitFinished(boolean isX5Core) {
             // x5是否使用成功的结果回调
-            EvLog.e("onViewInitFinished:" + b);
+            EvLog.e("onViewInitFinished:" + isX5Core);
         }
 
         @Override
