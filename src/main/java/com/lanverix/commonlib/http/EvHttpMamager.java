@@ -148,8 +148,7 @@ public class EvHttpMamager {
         @Override
         public Object parseNetworkResponse(Response response, int id) throws Exception {
             if (response.isSuccessful()) {
-                String strNet = response.body().string();
-                return strNet;
+                return response.body().string();
             }
             return null;
         }
