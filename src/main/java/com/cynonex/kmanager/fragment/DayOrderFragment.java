@@ -26,8 +26,7 @@ public class DayOrderFragment extends EvTbsWebFragment {
 
     @Override
     public void onEventMainThread(AppEvent event) {
-        // 1: the selected store has changed
-        if (event.eventType == 1) {
+        if (event.eventType == AppEvent.EVENT_COMPANY_CHANGED) {
             EvLog.e("接收到商家改变的通知:" + event);
 
             reloadWebView();

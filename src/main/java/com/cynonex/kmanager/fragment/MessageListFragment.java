@@ -413,16 +413,15 @@ public class MessageListFragment extends AppBaseLazyFragment {
         EventBus.getDefault().unregister(this);
     }
 
-    // 3: messages cleared, 5: all messages read, 7: edit mode toggled
     public void onEventMainThread(AppEvent event) {
-        if(event.eventType == 3) {
+        if(event.eventType == AppEvent.EVENT_CLEAR_MESSAGE) {
             EvLog.e("接收到清空的通知:" + event);
 
             lstMessages.clear();
             messageAdapter.notifyDataSetChanged();
 
             showEmpty();
-        } else if(event.eventType == 5) {
+        } else if(event.eventType == AppEvent.EVENT_READALL_MESSAGE) {
             List<MessageData> lstMessage=new ArrayList<>();
             for(MessageData messageData : lstMessages) {
                 // 日期标题行与内容行共用同一条消息, 只在内容行计数
@@ -438,7 +437,7 @@ public class MessageListFragment extends AppBaseLazyFragment {
             lstMessages.addAll(lstMessage);
 
             messageAdapter.notifyDataSetChanged();
-        } else if(event.eventType == 7) {
+        } else if(event.eventType == AppEvent.EVENT_MESSAGE_EDITING_STATUS_CHANGED) {
             isEditing = (event.data.equals("1"));
             if(messageAdapter != null){
                 messageAdapter.setEditing(isEditing);

@@ -64,7 +64,7 @@ public class MineFragment extends EvBaseFragment implements View.OnClickListener
     }
 
     public void onEventMainThread(AppEvent event) {
-        if (event.eventType == 1) {
+        if (event.eventType == AppEvent.EVENT_COMPANY_CHANGED) {
             initData();
         }
     }
@@ -237,7 +237,7 @@ public class MineFragment extends EvBaseFragment implements View.OnClickListener
                         getActivity().finish();
                         //通知其他界面已经退出了用户
                         AppEvent event = new AppEvent();
-                        event.eventType = 9999;
+                        event.eventType = AppEvent.EVENT_EXIT;
                         EventBus.getDefault().post(event);
                     }
                 }

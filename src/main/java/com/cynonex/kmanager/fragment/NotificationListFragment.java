@@ -369,12 +369,12 @@ public class NotificationListFragment extends AppBaseLazyFragment {
     }
 
     public void onEventMainThread(AppEvent event) {
-        if (event.eventType == 4) {
+        if (event.eventType == AppEvent.EVENT_CLEAR_NOTIFICATION) {
             EvLog.e("接收到清空的通知:" + event);
             lstMessages.clear();
             messageAdapter.notifyDataSetChanged();
             showEmpty();
-        } else if (event.eventType == 6) {
+        } else if (event.eventType == AppEvent.EVENT_READALL_NOTIFICATION) {
             List<MessageData> arrMessages = new ArrayList<>();
             for (MessageData data : lstMessages) {
                 if (data.getMessageItem() != null) {
@@ -386,7 +386,7 @@ public class NotificationListFragment extends AppBaseLazyFragment {
             lstMessages.clear();
             lstMessages.addAll(arrMessages);
             messageAdapter.notifyDataSetChanged();
-        } else if (event.eventType == 7) {
+        } else if (event.eventType == AppEvent.EVENT_MESSAGE_EDITING_STATUS_CHANGED) {
             isEditing = event.data.equals("1") ? true : false;
             if (messageAdapter != null) {
                 messageAdapter.setEditing(isEditing);

@@ -113,8 +113,7 @@ public class UserFragment extends EvBaseFragment implements View.OnClickListener
     }
 
     public void onEventMainThread(AppEvent appEvent) {
-        // 1: the current room/store was switched
-        if (appEvent.eventType == 1) {
+        if (appEvent.eventType == AppEvent.EVENT_COMPANY_CHANGED) {
             EvLog.w(TAG, "包厢切换，刷新菜单权限");
             initData();
         }
