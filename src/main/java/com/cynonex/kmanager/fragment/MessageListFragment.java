@@ -161,8 +161,7 @@ public class MessageListFragment extends AppBaseLazyFragment {
                     return;
                 }
 
-                // view type 1 is the date header row
-                if(viewType==1) {
+                if(viewType==MessageAdapter.CELL_TYPE_MESSAGE_HEADER) {
                     return;
                 }
 
