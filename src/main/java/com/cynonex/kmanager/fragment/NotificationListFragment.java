@@ -387,7 +387,7 @@ public class NotificationListFragment extends AppBaseLazyFragment {
             lstMessages.addAll(arrMessages);
             messageAdapter.notifyDataSetChanged();
         } else if (event.eventType == AppEvent.EVENT_MESSAGE_EDITING_STATUS_CHANGED) {
-            isEditing = event.data.equals("1") ? true : false;
+            isEditing = event.data.equals("1");
             if (messageAdapter != null) {
                 messageAdapter.setEditing(isEditing);
                 rvMessage.reset();
