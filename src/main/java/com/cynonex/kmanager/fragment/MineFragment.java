@@ -83,15 +83,15 @@ public class MineFragment extends EvBaseFragment implements View.OnClickListener
 
     @Override
     public void findViews() {
-        cellNotification = (View) getView(R.id.mine_cell_notification);
-        vSectionDynamic = (LinearLayout) getView(R.id.mine_llyt_dynamic_menu_contgainer);
-        vIssue = (View) getView(R.id.mine_cell_issue);
-        vTutorial = (View) getView(R.id.mine_cell_tutorial);
-        vThreePresent = (View) getView(R.id.mine_cell_threepresent);
-        cellClearCache = (View) getView(R.id.mine_cell_clearcache);
-        cellAbout = (View) getView(R.id.mine_cell_about);
-        cellUserExit = (View) getView(R.id.mine_cell_userexit);
-        cellVersion = (View) getView(R.id.mine_cell_version);
+        cellNotification = getView(R.id.mine_cell_notification);
+        vSectionDynamic = getView(R.id.mine_llyt_dynamic_menu_contgainer);
+        vIssue = getView(R.id.mine_cell_issue);
+        vTutorial = getView(R.id.mine_cell_tutorial);
+        vThreePresent = getView(R.id.mine_cell_threepresent);
+        cellClearCache = getView(R.id.mine_cell_clearcache);
+        cellAbout = getView(R.id.mine_cell_about);
+        cellUserExit = getView(R.id.mine_cell_userexit);
+        cellVersion = getView(R.id.mine_cell_version);
     }
 
     @Override
