@@ -77,8 +77,7 @@ public class MineFragment extends EvBaseFragment implements View.OnClickListener
     @Override
     protected View setContentView(LayoutInflater inflater, ViewGroup container) {
         EvLog.i("MineFragment", "MineFragment->onCreateView");
-        View contentView = inflater.inflate(R.layout.fragment_mine, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.fragment_mine, container, false);
     }
 
     @Override
