@@ -99,7 +99,7 @@ public class LanveRixApplication extends EvBaseApplication {
         initializeForLocalDB();
 
         //配置当前网络环境
-        int serverType = 2;//默认为线上环境
+        int serverType = EvNetworkConfig.EvServerTypeRelease;//默认为线上环境
         String dev = AppShareDataManager.getInstance().getCacheString("change_dev_to_which");
         if (dev.length() > 0) {
             serverType = Integer.valueOf(dev);
@@ -107,33 +107,33 @@ public class LanveRixApplication extends EvBaseApplication {
 
         int which_app = Integer.parseInt(getString(R.string.app_type)); //确定使用哪个App
         if (which_app == 2) {  //确定产品环境下的host
-            EvNetworkConfig.configEnvUrl(0, "https://saas.vendor.example/");
-            EvNetworkConfig.configEnvUrl(1, "https://saas.vendor.example/");
-            EvNetworkConfig.configEnvUrl(2, "https://saas.vendor.example/");
+            EvNetworkConfig.configEnvUrl(EvNetworkConfig.EvServerTypeDev, "https://saas.vendor.example/");
+            EvNetworkConfig.configEnvUrl(EvNetworkConfig.EvServerTypeTest, "https://saas.vendor.example/");
+            EvNetworkConfig.configEnvUrl(EvNetworkConfig.EvServerTypeRelease, "https://saas.vendor.example/");
         } else if (which_app == 3) {
-            EvNetworkConfig.configEnvUrl(0, "https://saas.vendor.example/");
-            EvNetworkConfig.configEnvUrl(1, "https://saas.vendor.example/");
-            EvNetworkConfig.configEnvUrl(2, "https://erp.partner-a.example/");
+            EvNetworkConfig.configEnvUrl(EvNetworkConfig.EvServerTypeDev, "https://saas.vendor.example/");
+            EvNetworkConfig.configEnvUrl(EvNetworkConfig.EvServerTypeTest, "https://saas.vendor.example/");
+            EvNetworkConfig.configEnvUrl(EvNetworkConfig.EvServerTypeRelease, "https://erp.partner-a.example/");
         } else if (which_app == 4) {
-            EvNetworkConfig.configEnvUrl(0, "https://app.partner-b.example/");
-            EvNetworkConfig.configEnvUrl(1, "https://app.partner-b.example/");
-            EvNetworkConfig.configEnvUrl(2, "https://app.partner-b.example/");
+            EvNetworkConfig.configEnvUrl(EvNetworkConfig.EvServerTypeDev, "https://app.partner-b.example/");
+            EvNetworkConfig.configEnvUrl(EvNetworkConfig.EvServerTypeTest, "https://app.partner-b.example/");
+            EvNetworkConfig.configEnvUrl(EvNetworkConfig.EvServerTypeRelease, "https://app.partner-b.example/");
         } else if (which_app == 5) {
-            EvNetworkConfig.configEnvUrl(0, "https://ops.vendor.example/");
-            EvNetworkConfig.configEnvUrl(1, "https://ops.vendor.example/");
-            EvNetworkConfig.configEnvUrl(2, "https://ops-live.vendor.example/");
+            EvNetworkConfig.configEnvUrl(EvNetworkConfig.EvServerTypeDev, "https://ops.vendor.example/");
+            EvNetworkConfig.configEnvUrl(EvNetworkConfig.EvServerTypeTest, "https://ops.vendor.example/");
+            EvNetworkConfig.configEnvUrl(EvNetworkConfig.EvServerTypeRelease, "https://ops-live.vendor.example/");
         } else if (which_app == 6) {
-            EvNetworkConfig.configEnvUrl(0, "https://site.vendor.example/");
-            EvNetworkConfig.configEnvUrl(1, "https://site.vendor.example/");
-            EvNetworkConfig.configEnvUrl(2, "https://site.vendor.example/");
+            EvNetworkConfig.configEnvUrl(EvNetworkConfig.EvServerTypeDev, "https://site.vendor.example/");
+            EvNetworkConfig.configEnvUrl(EvNetworkConfig.EvServerTypeTest, "https://site.vendor.example/");
+            EvNetworkConfig.configEnvUrl(EvNetworkConfig.EvServerTypeRelease, "https://site.vendor.example/");
         }
 
-        if (serverType == 0) {
-            EvNetworkConfig.configServerType(0);
-        } else if (serverType == 1) {
-            EvNetworkConfig.configServerType(1);
+        if (serverType == EvNetworkConfig.EvServerTypeDev) {
+            EvNetworkConfig.configServerType(EvNetworkConfig.EvServerTypeDev);
+        } else if (serverType == EvNetworkConfig.EvServerTypeTest) {
+            EvNetworkConfig.configServerType(EvNetworkConfig.EvServerTypeTest);
         } else {
-            EvNetworkConfig.configServerType(2);
+            EvNetworkConfig.configServerType(EvNetworkConfig.EvServerTypeRelease);
         }
 
         //空数据占位布局
