@@ -233,7 +233,7 @@ public class LanveRixApplication extends EvBaseApplication {
         EvLog.e(TAG, "应用即将进入【前台】");
 
         AppEvent appEvent = new AppEvent();
-        appEvent.eventType = 1001;
+        appEvent.eventType = AppEvent.EVENT_APP_ENTER_FOREGROUND;
         EventBus.getDefault().post(appEvent);
 
         isRunInBackground = false;
@@ -243,7 +243,7 @@ public class LanveRixApplication extends EvBaseApplication {
         EvLog.e(TAG, "应用即将进入【后台】");
 
         AppEvent appEvent = new AppEvent();
-        appEvent.eventType = 1000;
+        appEvent.eventType = AppEvent.EVENT_APP_ENTER_BACKGROUND;
         EventBus.getDefault().post(appEvent);
 
         isRunInBackground = true;
