@@ -117,8 +117,8 @@ public class LoginBusiness {
         AppShareDataManager.getInstance().cacheString("", "key_aliyun_sts");
         JPushInterface.setAliasAndTags(EvAppContext.getAppContext(), "", null, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                if(i == 0){
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
+                if(responseCode == 0){
                     AppShareDataManager.getInstance().cacheBoolean(false, "jpush_alias_success");
                 }
             }
