@@ -98,7 +98,7 @@ public class MessageBusiness {
 
         String paramJson = EvGsonUtil.toJson(params);
         EvHttpMamager.getInstance().sendAsyncPostJSONRequest(
-                EvNetworkConfig.getBaseUrl()+ "/manager_app/push/read", listener, EvBaseResponse.class, paramJson, headers);
+                EvNetworkConfig.getBaseUrl()+ URL_READ_MESSAGE, listener, EvBaseResponse.class, paramJson, headers);
     }
 
     /**
@@ -118,7 +118,7 @@ public class MessageBusiness {
             headers.put("x-auth-secid", AppShareDataManager.getInstance().mCurrentStore.getSec_id());
         }
 
-        String url = EvNetworkConfig.getBaseUrl() + "/manager_app/push/remove";
+        String url = EvNetworkConfig.getBaseUrl() + URL_DELETE_MESSAGE;
 
         Map<String,Object> params = new HashMap<>();
         params.put("messages",messageIds);
@@ -144,7 +144,7 @@ public class MessageBusiness {
             headers.put("x-auth-secid", AppShareDataManager.getInstance().mCurrentStore.getSec_id());
         }
 
-        EvHttpMamager.getInstance().sendAsyncPostJSONRequest(EvNetworkConfig.getBaseUrl() + "/manager_app/push/message_count", listener, UnReadMessageResponse.class, "",headers);
+        EvHttpMamager.getInstance().sendAsyncPostJSONRequest(EvNetworkConfig.getBaseUrl() + URL_UNREAD_MESSAGE_COUNT, listener, UnReadMessageResponse.class, "",headers);
 
     }
 
