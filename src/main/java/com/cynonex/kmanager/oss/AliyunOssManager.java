@@ -79,12 +79,12 @@ public class AliyunOssManager {
     /**
      * 上传图片
      *
-     * @param filePath             - 上传的文件
+     * @param file                 - 上传的文件
      * @param objectKey            - 上传到阿里云上的路径
      * @param uploadFilePath       - 图片在手机上的路径
      * @param evHttpResponseListener - 上传结果回调 成功时返回图片地址
      */
-    public void uploadImage(final File filePath, final String objectKey, final String uploadFilePath, final EvHttpResponseListener evHttpResponseListener) {
+    public void uploadImage(final File file, final String objectKey, final String uploadFilePath, final EvHttpResponseListener evHttpResponseListener) {
         // 构造上传请求
         PutObjectRequest put = new PutObjectRequest(mData.getBucket(), objectKey, uploadFilePath);
         //上传进度
