@@ -52,8 +52,7 @@ public class AppShareDataManager {
      * */
     public String getCacheString(String flag) {
         EvSharePreferenceUtil shareUtil = new EvSharePreferenceUtil(EvAppContext.getAppContext(), "cache.data");
-        String data = shareUtil.getString(flag, "");
-        return data;
+        return shareUtil.getString(flag, "");
     }
 
     /**
@@ -69,8 +68,7 @@ public class AppShareDataManager {
      * */
     public boolean getCacheBoolean(String flag) {
         EvSharePreferenceUtil shareUtil = new EvSharePreferenceUtil(EvAppContext.getAppContext(), "cache.data");
-        boolean result = shareUtil.getBoolean(flag, false);
-        return result;
+        return shareUtil.getBoolean(flag, false);
     }
 
     public void agreeProtocol() {
