@@ -5,8 +5,8 @@ import com.cynonex.kmanager.bean.StoreDao;
 
 public class StoreDBHelper extends EvBaseDao<Store, Long>
 {
-    public StoreDBHelper(StoreDao mDb)
+    public StoreDBHelper(StoreDao dao)
     {
-        super(mDb);
+        super(dao);
     }
 }
