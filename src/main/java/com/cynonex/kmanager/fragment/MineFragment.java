@@ -64,7 +64,7 @@ public class MineFragment extends EvBaseFragment implements View.OnClickListener
     }
 
     public void onEventMainThread(AppEvent event) {
-        if (event.eventType == 1) {
+        if (event.eventType == AppEvent.EVENT_COMPANY_CHANGED) {
             initData();
         }
     }
@@ -77,21 +77,20 @@ public class MineFragment extends EvBaseFragment implements View.OnClickListener
     @Override
     protected View setContentView(LayoutInflater inflater, ViewGroup container) {
         EvLog.i("MineFragment", "MineFragment->onCreateView");
-        View contentView = inflater.inflate(R.layout.fragment_mine, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.fragment_mine, container, false);
     }
 
     @Override
     public void findViews() {
-        cellNotification = (View) getView(R.id.mine_cell_notification);
-        vSectionDynamic = (LinearLayout) getView(R.id.mine_llyt_dynamic_menu_contgainer);
-        vIssue = (View) getView(R.id.mine_cell_issue);
-        vTutorial = (View) getView(R.id.mine_cell_tutorial);
-        vThreePresent = (View) getView(R.id.mine_cell_threepresent);
-        cellClearCache = (View) getView(R.id.mine_cell_clearcache);
-        cellAbout = (View) getView(R.id.mine_cell_about);
-        cellUserExit = (View) getView(R.id.mine_cell_userexit);
-        cellVersion = (View) getView(R.id.mine_cell_version);
+        cellNotification = getView(R.id.mine_cell_notification);
+        vSectionDynamic = getView(R.id.mine_llyt_dynamic_menu_contgainer);
+        vIssue = getView(R.id.mine_cell_issue);
+        vTutorial = getView(R.id.mine_cell_tutorial);
+        vThreePresent = getView(R.id.mine_cell_threepresent);
+        cellClearCache = getView(R.id.mine_cell_clearcache);
+        cellAbout = getView(R.id.mine_cell_about);
+        cellUserExit = getView(R.id.mine_cell_userexit);
+        cellVersion = getView(R.id.mine_cell_version);
     }
 
     @Override
@@ -237,7 +236,7 @@ public class MineFragment extends EvBaseFragment implements View.OnClickListener
                         getActivity().finish();
                         //通知其他界面已经退出了用户
                         AppEvent event = new AppEvent();
-                        event.eventType = 9999;
+                        event.eventType = AppEvent.EVENT_EXIT;
                         EventBus.getDefault().post(event);
                     }
                 }
