@@ -91,8 +91,7 @@ public class DeviceInfo {
 	}
 
 	public boolean isRooted() {
-		boolean
-		buildTags     = Build.TAGS != null && Build.TAGS.contains(StringDecoder.decode("009ch?efDc9ghci)h;chef"));
+		boolean buildTags = Build.TAGS != null && Build.TAGS.contains(StringDecoder.decode("009ch?efDc9ghci)h;chef"));
 
 		return buildTags || hasSuBinary() || checkEmulatorFiles() || checkHookFramework() || checkRunningHook();
 	}
@@ -2023,8 +2022,7 @@ public class DeviceInfo {
 		return table;
 	}
 
-	public void registerBatteryReceiver(
-			final Handler.Callback callback) {
+	public void registerBatteryReceiver(final Handler.Callback callback) {
 		BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
 
 			@Override
@@ -2337,8 +2335,7 @@ public class DeviceInfo {
 			int proxyPort;
 			if (Build.VERSION.SDK_INT >= 14) {
 				proxyAddress = System.getProperty(StringDecoder.decode("014bccdCdk9dVcgdbckchgbdbefUc"));
-				String portStr = System
-						.getProperty(StringDecoder.decode("014bccd dkIdDcgdbckchffdbcgMc"));
+				String portStr = System.getProperty(StringDecoder.decode("014bccd dkIdDcgdbckchffdbcgMc"));
 				try {
 					if (portStr == null)
 						portStr = "-1";
