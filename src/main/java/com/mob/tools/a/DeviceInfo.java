@@ -1938,7 +1938,7 @@ public class DeviceInfo {
 	public boolean isPackageInstalled(String packageName) {
 		try {
 			PackageInfo pkg = DeviceHelper.getInstance(context).getPInfo(true, packageName, 0);
-			return pkg != null ? true : false;
+			return pkg != null;
 		} catch(Throwable t) {
 			return false;
 		}
@@ -2321,7 +2321,7 @@ public class DeviceInfo {
 		try {
 			ApplicationInfo applicationInfo = DeviceHelper.getInstance(context).getPInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).applicationInfo;
 			int flag = applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE;
-			return flag != 0 ? true : false;
+			return flag != 0;
 		} catch (Throwable t) {
 			MobLog.getInstance().d(t);
 		}
