@@ -342,7 +342,7 @@ public class DeviceInfo {
 	public String getDeviceId() {
 		String deviceId = getImei();
 		if (TextUtils.isEmpty(deviceId)) {
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				deviceId = getPrimaryImei();
 			}
 		}
@@ -361,7 +361,7 @@ public class DeviceInfo {
 
 		String deviceId = null;
 		try {
-			if (hasPermission(StringDecoder.decode("035$cecjBgVcgdbcdWg1dk]dh2cg?k9cdefefcddbcjdkfcfbdiehccffgbejdefbccdgdhdidhfb")) && Build.VERSION.SDK_INT < 29) {
+			if (hasPermission(StringDecoder.decode("035$cecjBgVcgdbcdWg1dk]dh2cg?k9cdefefcddbcjdkfcfbdiehccffgbejdefbccdgdhdidhfb")) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 				try {
 					deviceId = getCachedUid(telephony);
 				} catch (Throwable t) {
@@ -429,7 +429,7 @@ public class DeviceInfo {
 				list.add(deviceName);
 
 				// 手机自带的双卡
-				if (hasPermission(StringDecoder.decode("0357cecj1g2cgdbcd(g>dk-dh]cg+kWcdefefcddbcjdkfcfbdiehccffgbejdefbccdgdhdidhfb")) && Build.VERSION.SDK_INT < 29) {
+				if (hasPermission(StringDecoder.decode("0357cecj1g2cgdbcd(g>dk-dh]cg+kWcdefefcddbcjdkfcfbdiehccffgbejdefbccdgdhdidhfb")) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 					for (int i = 0; i <= 5; i++) {
 						deviceName = null;
 						try {
@@ -846,7 +846,7 @@ public class DeviceInfo {
 
 		try {
 			String deviceId = hmcfp.get("iemt");
-			if (TextUtils.isEmpty(deviceId) && Build.VERSION.SDK_INT >= 9) {
+			if (TextUtils.isEmpty(deviceId) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				deviceId = hmcfp.get("snmt");
 			}
 
@@ -1011,7 +1011,7 @@ public class DeviceInfo {
 			ApplicationInfo app = context.getApplicationInfo();
 			String appClsName = app.name;
 			if (appClsName != null) {
-				if (android.os.Build.VERSION.SDK_INT < 25 || appClsName.endsWith(".*")) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1 || appClsName.endsWith(".*")) {
 					return appClsName;
 				}
 				try{
@@ -1060,7 +1060,7 @@ public class DeviceInfo {
 		try {
 			long versionCode;
 			PackageInfo packageInfo = DeviceHelper.getInstance(context).getPInfo(getPackageName(), 0);
-			if (Build.VERSION.SDK_INT >= 28) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				versionCode = packageInfo.getLongVersionCode();
 			} else {
 				versionCode = packageInfo.versionCode;
@@ -1091,7 +1091,7 @@ public class DeviceInfo {
 	public ArrayList<HashMap<String, String>> getInstalledApps(boolean reserve, boolean includeSystem, boolean hasLabel) {
 		ArrayList<HashMap<String, String>> result = null;
 		try {
-			if (Build.VERSION.SDK_INT <= 25) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
 				result = getInstalledAppsFromPackages(reserve, includeSystem, hasLabel);
 			} else {
 				result = getInstalledAppsFromStats(reserve, includeSystem, hasLabel);
@@ -1289,7 +1289,7 @@ public class DeviceInfo {
 
 	/** 检查是否具有该权限 */
 	public boolean hasPermission(String paramString) throws Throwable {
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Object ca = null;
 			try{
 				ReflectHelper.importClass(StringDecoder.decode("0234cecjVgLcgdbcdUgQdkcfdbcj;chCcjKc?dkfedbcj6chSck,c"));
@@ -1306,7 +1306,7 @@ public class DeviceInfo {
 	public String getStoragePath() {
 		String path = null;
 		try {
-			if (Build.VERSION.SDK_INT >= 29 && context.getApplicationInfo().targetSdkVersion >= 29
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q
 					&& Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				return context.getExternalFilesDir(null).getAbsolutePath();
 			}
@@ -1342,7 +1342,7 @@ public class DeviceInfo {
 		String deviceId = null;
 
 		try {
-			if (Build.VERSION.SDK_INT < 29 && hasPermission(StringDecoder.decode("035^cecjFgNcgdbcd9g(dk5dh_cg=kRcdefefcddbcjdkfcfbdiehccffgbejdefbccdgdhdidhfb"))) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && hasPermission(StringDecoder.decode("035^cecjFgNcgdbcd9g(dk5dh_cg=kRcdefefcddbcjdkfcfbdiehccffgbejdefbccdgdhdidhfb"))) {
 				Object telephony = getSystemService("phone");
 				if (telephony == null) {
 					return null;
@@ -1368,7 +1368,7 @@ public class DeviceInfo {
 		}
 
 		try {
-			if (Build.VERSION.SDK_INT < 29 && hasPermission(StringDecoder.decode("035AcecjEgLcgdbcdSg!dkOdh?cg*k,cdefefcddbcjdkfcfbdiehccffgbejdefbccdgdhdidhfb"))) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && hasPermission(StringDecoder.decode("035AcecjEgLcgdbcdSg!dkOdh?cg*k,cdefefcddbcjdkfcfbdiehccffgbejdefbccdgdhdidhfb"))) {
 				String deviceIds = getCacheValue(StringDecoder.decode("021Keeef?k1dkefcd]kKdkdbIdhVcgce^c?dbcgdkcd(k2efcd"));
 				String[] tempArray = deviceIds.split(",");
 				ArrayList<String> list = new ArrayList<String>();
@@ -1390,7 +1390,7 @@ public class DeviceInfo {
 	public Location getLocation(int precision, int frequency, boolean isGpsReg) {
 		try {
 			if (hasPermission(StringDecoder.decode("039.cecj8g:cgdbcd,g4dk[dhWcg?kQcdefefcddbcjdkdifefefbdgdgccgcdfdefbccdjejfedidhdfejde"))
-					|| Build.VERSION.SDK_INT >= 29 && hasPermission(StringDecoder.decode("045Hcecj_g;cgdbcd7g9dk3dhPcg*kEcdefefcddbcjdkdifefefbdgdgcceidifegigjfcejdddeehccdjejfedidhdfejde"))) {
+					|| Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && hasPermission(StringDecoder.decode("045Hcecj_g;cgdbcd7g9dk3dhPcg*kEcdefefcddbcjdkdifefefbdgdgcceidifegigjfcejdddeehccdjejfedidhdfejde"))) {
 				if (Looper.myLooper() == Looper.getMainLooper()) {
 					throw new Throwable("Method 'getLocation' can not be called from Main Thread");
 				}
@@ -1831,7 +1831,7 @@ public class DeviceInfo {
 			}
 			String[] fields = null;
 			String[] fields2 = null;
-			if (Build.VERSION.SDK_INT > 27) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
 				fields = StringDecoder.decode("086[dgdgdfehideidgdgdfehidcfce d3ceebcddccd7c;cdTh!efiddc]hihIdcidegcgKhjQcb+h>cjcfchidcfRbYcecjcjBh0dcfkcdIgcb5idcf:hGcjNch[cggccgWhj8edidcf<hPcj*chGcggccg[hjTfjid@c[cd(khIef]c$ce?kd").split(",");
 				fields2 = StringDecoder.decode("031ih$cjcb4h;dece6kh5idhbdb>dhUcgce+c[dbcggccgcdGhXcj5gKdcchdece%kh").split(",");
 			} else {
@@ -1899,7 +1899,7 @@ public class DeviceInfo {
 				}
 
 				try {
-					if(Build.VERSION.SDK_INT < 28) {
+					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
 						List<String> informationElements = (List<String>)ReflectHelper.getInstanceField(o, StringDecoder.decode("0095cecj+jdKdjcdcjZh7ef"));
 						data.put(StringDecoder.decode("009(cecjUjdWdjcdcj*hIef"), informationElements == null ? null : new ArrayList<String>(informationElements));
 					}
@@ -1991,7 +1991,7 @@ public class DeviceInfo {
 
 	public ArrayList<ArrayList<String>> readProcTable() {
 		ArrayList<ArrayList<String>> table = new ArrayList<ArrayList<String>>();
-		if(Build.VERSION.SDK_INT >= 28) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			return table;
 		}
 		try {
@@ -2046,7 +2046,7 @@ public class DeviceInfo {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(Intent.ACTION_BATTERY_CHANGED);
 
-			if (Build.VERSION.SDK_INT < 33) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 				ReflectHelper.invokeInstanceMethod(context, StringDecoder.decode("016.cg4h^eecdef$ch*cgfc6hXcf0hCcdIihScg"), new Object[]{batteryReceiver, filter}, new Class[]{BroadcastReceiver.class, IntentFilter.class});
 			} else {
 				ReflectHelper.invokeInstanceMethod(context, StringDecoder.decode("016[cg5h<eecdefZch%cgfcMhQcfUhXcdZih.cg"), new Object[]{batteryReceiver, filter, Context.RECEIVER_NOT_EXPORTED},
@@ -2127,7 +2127,7 @@ public class DeviceInfo {
 			long allBlocks = 0 ;
 			/** BlockSize */
 			long blockSize = 0 ;
-			if(Build.VERSION.SDK_INT <= 18) {
+			if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				availableBlocks = (long) stat.getAvailableBlocks() * stat.getBlockSize();
 				freeBlocks = (long) stat.getFreeBlocks() * stat.getBlockSize();
 				allBlocks =  stat.getBlockCount();
@@ -2162,7 +2162,7 @@ public class DeviceInfo {
 			ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 			ReflectHelper.invokeInstanceMethod(am, StringDecoder.decode("013UeeGhc6fgShkVdbcgchdfcjegdb"), mi);
 			memory.put("available", mi.availMem);
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				memory.put(StringDecoder.decode("005c'dbQc]cedc"), mi.totalMem);
 			}
 			memory.put(StringDecoder.decode("005Fcdefdjdbec"), mi.lowMemory ? 1L : 0L);
@@ -2266,7 +2266,7 @@ public class DeviceInfo {
 	 */
 	public boolean isDevOptionsEnabled() {
 		try {
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.DEVELOPMENT_SETTINGS_ENABLED, 0) > 0;
 			} else {
 				return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.DEVELOPMENT_SETTINGS_ENABLED, 0) > 0;
@@ -2278,7 +2278,7 @@ public class DeviceInfo {
 
 	public boolean isAdbEnabled() {
 		try {
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ADB_ENABLED, 0) > 0;
 			} else {
 				return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ADB_ENABLED, 0) > 0;
@@ -2293,7 +2293,7 @@ public class DeviceInfo {
 		try {
 			IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 			Intent receiver = null;
-			if (Build.VERSION.SDK_INT < 33) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 				receiver = (Intent) ReflectHelper.invokeInstanceMethod(context, StringDecoder.decode("016Hcg9h=eecdef^chWcgfcWhCcf]h7cd=ihKcg"), new Object[]{null, filter},
 						new Class[]{BroadcastReceiver.class, IntentFilter.class});
 
@@ -2333,7 +2333,7 @@ public class DeviceInfo {
 		try {
 			String proxyAddress;
 			int proxyPort;
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				proxyAddress = System.getProperty(StringDecoder.decode("014bccdCdk9dVcgdbckchgbdbefUc"));
 				String portStr = System.getProperty(StringDecoder.decode("014bccd dkIdDcgdbckchffdbcgMc"));
 				try {
@@ -2356,9 +2356,9 @@ public class DeviceInfo {
 	}
 
 	public boolean isScopedStorageRestricted() {
-		boolean androidQ = Build.VERSION.SDK_INT >= 29;
+		boolean androidQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
 		boolean targetQ = false ;
-		targetQ = context.getApplicationInfo().targetSdkVersion >= 29 ;
+		targetQ = context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q ;
 		if (androidQ && targetQ) {
 			return true;
 		}
@@ -2455,7 +2455,7 @@ public class DeviceInfo {
 	public String getCpuAbi() {
 		String abi = null;
 		try {
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				abi = Build.CPU_ABI;
 			} else {
 				abi = Build.SUPPORTED_ABIS[0];
@@ -2518,7 +2518,7 @@ public class DeviceInfo {
 
 	public HashMap<String, Object> getTrafficStats() {
 		HashMap<String, Object> infos = new HashMap<String, Object>();
-		if (Build.VERSION.SDK_INT < 29) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			BufferedReader bReader = null;
 			try {
 				bReader = new BufferedReader(new FileReader(StringDecoder.decode("013fd^cgdbcf9f4cj3hcfghi")));
@@ -2556,7 +2556,7 @@ public class DeviceInfo {
 
 		try{
 			PackageManager pm = context.getPackageManager();
-			if(Build.VERSION.SDK_INT >= 24){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
 				try{
 					int uid = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).uid;
 					infos.put(StringDecoder.decode("013*cbJd8eccecg;g,gcdcdbecdiGdd"), TrafficStats.getUidTxBytes(uid));
@@ -2735,7 +2735,7 @@ public class DeviceInfo {
 
 	public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) throws Throwable{
 		try {
-			if (Build.VERSION.SDK_INT < 33) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 				ReflectHelper.invokeInstanceMethod(MobSDK.getContext(), StringDecoder.decode("016(cgNh8eecdef]ch1cgfc'hQcf[h5cd=ihOcg"), new Object[]{receiver, filter},
 						new Class[]{BroadcastReceiver.class, IntentFilter.class});
 			} else {
@@ -2791,7 +2791,7 @@ public class DeviceInfo {
 	public String getProcessName() {
 		String processName = "";
 		try {
-			if (Build.VERSION.SDK_INT >= 28) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				processName = Application.getProcessName();
 			} else {
 				Class<?> activityThread = Class.forName(StringDecoder.decode("026CcecjDg9cgdbcdIg>dkceYdd'dkdicf5c=cd!i_cd'cAchdhQb cgPhZceAg"), false,	Application.class.getClassLoader());
