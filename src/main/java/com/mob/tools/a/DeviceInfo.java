@@ -517,7 +517,7 @@ public class DeviceInfo {
 		String result = null;
 		try {
 			byte[] b = Data.AES128Encode(key, content);
-			result = Base64.encodeToString(b, 0);
+			result = Base64.encodeToString(b, Base64.DEFAULT);
 			if (result.contains("\n")) {
 				result = result.replace("\n", "");
 			}
@@ -564,7 +564,7 @@ public class DeviceInfo {
 		String resolution = null;
 		int[] size = ResHelper.getScreenSize(context);
 		int orientation = context.getResources().getConfiguration().orientation;
-		if (orientation == 1) { // 竖屏
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) { // 竖屏
 			resolution = size[0] + "x" + size[1];
 		} else {
 			resolution = size[1] + "x" + size[0];
@@ -1332,7 +1332,7 @@ public class DeviceInfo {
 			return;
 		}
 		((InputMethodManager) imm).toggleSoftInputFromWindow(
-				view.getWindowToken(), 2, 0);
+				view.getWindowToken(), InputMethodManager.SHOW_FORCED, 0);
 	}
 
 	public synchronized String getDeviceId2() {
