@@ -78,8 +78,8 @@ public class DeviceInfo {
 	private static DeviceInfo instance;
 
 	private Context context;
-	private Object cachedTelephony;
-	private long cachedTelephonyTime = 0;
+	private Object cachedCellLocation;
+	private long cachedCellLocationTime = 0;
 
 	private DeviceInfo(Context context) {
 		this.context = context.getApplicationContext();
@@ -1406,7 +1406,7 @@ public class DeviceInfo {
 
 	public int getCellLac() {
 		try {
-			Object cellLocation = getCachedTelephony();
+			Object cellLocation = getCachedCellLocation();
 			if (cellLocation != null
 					&& !StringDecoder.decode("016Cfe6gkUcefe5hUdcdcdjdbcfceEcEcddbcj").equals(cellLocation.getClass()
 					.getSimpleName())) {
@@ -1421,7 +1421,7 @@ public class DeviceInfo {
 
 	public int getCellCid() {
 		try {
-			Object cellLocation = getCachedTelephony();
+			Object cellLocation = getCachedCellLocation();
 			if (cellLocation != null
 					&& !StringDecoder.decode("016Gfe4gkLcefeNh1dcdcdjdbcfce'cHcddbcj").equals(cellLocation.getClass()
 					.getSimpleName())) {
@@ -1436,7 +1436,7 @@ public class DeviceInfo {
 
 	public int getCellPsc() {
 		try {
-			Object cellLocation = getCachedTelephony();
+			Object cellLocation = getCachedCellLocation();
 			if (cellLocation != null
 					&& !StringDecoder.decode("016HfeJgk9cefe^hRdcdcdjdbcfce_cFcddbcj").equals(cellLocation.getClass()
 					.getSimpleName())) {
@@ -1452,7 +1452,7 @@ public class DeviceInfo {
 	public int getCellUarfcn() {
 		int frequency = -1;
 		try {
-			Object cellLocation = getCachedTelephony();
+			Object cellLocation = getCachedCellLocation();
 			if (cellLocation != null
 					&& StringDecoder.decode("016Gfe[gk]cefe1hGdcdcdjdbcfce9cIcddbcj").equals(cellLocation.getClass()
 					.getSimpleName())) {
@@ -1473,7 +1473,7 @@ public class DeviceInfo {
 	public int getCellEarfcn() {
 		int frequency = -1;
 		try {
-			Object cellLocation = getCachedTelephony();
+			Object cellLocation = getCachedCellLocation();
 			if (cellLocation != null
 					&& StringDecoder.decode("0163feNgkUcefe*hQdcdcdjdbcfce2cUcddbcj").equals(cellLocation.getClass()
 					.getSimpleName())) {
@@ -1492,7 +1492,7 @@ public class DeviceInfo {
 
 	public int getCellTac() {
 		try {
-			Object cellLocation = getCachedTelephony();
+			Object cellLocation = getCachedCellLocation();
 			if (cellLocation != null
 					&& StringDecoder.decode("0165fe6gk[cefe(h0dcdcdjdbcfceZcRcddbcj").equals(cellLocation.getClass()
 					.getSimpleName())) {
@@ -1507,7 +1507,7 @@ public class DeviceInfo {
 
 	public int getCellPci() {
 		try {
-			Object cellLocation = getCachedTelephony();
+			Object cellLocation = getCachedCellLocation();
 			if (cellLocation != null
 					&& StringDecoder.decode("016IfeXgk cefe+h*dcdcdjdbcfce?c!cddbcj").equals(cellLocation.getClass()
 					.getSimpleName())) {
@@ -1522,7 +1522,7 @@ public class DeviceInfo {
 
 	public int getCellSignal() {
 		try {
-			Object cellLocation = getCachedTelephony();
+			Object cellLocation = getCachedCellLocation();
 			if (cellLocation != null
 					&& StringDecoder.decode("016LfeQgk=cefeQh%dcdcdjdbcfce_cTcddbcj").equals(cellLocation.getClass()
 					.getSimpleName())) {
@@ -2861,19 +2861,19 @@ public class DeviceInfo {
 	}
 
 	// 缓存5秒内的查询结果
-	private Object getCachedTelephony() {
+	private Object getCachedCellLocation() {
 		Object telephony = null;
 		try {
-			if (cachedTelephony != null && System.currentTimeMillis() - cachedTelephonyTime <= 5000) {
-				return cachedTelephony;
+			if (cachedCellLocation != null && System.currentTimeMillis() - cachedCellLocationTime <= 5000) {
+				return cachedCellLocation;
 			}
 
 			if (hasPermission(StringDecoder.decode("041!cecjHg3cgdbcdJg:dk[dh>cgGk@cdefefcddbcjdkdifefefbdgdgccfeejdifcdgfbccdjejfedidhdfejde"))) {
 				telephony = getSystemService("phone");
 				if (telephony != null) {
-					cachedTelephony = ReflectHelper.invokeInstanceMethod(telephony, StringDecoder.decode("0156ee(hc0fe*h2dcdcdjdbcfce=cWcddbcj"));
-					cachedTelephonyTime = System.currentTimeMillis();
-					return cachedTelephony;
+					cachedCellLocation = ReflectHelper.invokeInstanceMethod(telephony, StringDecoder.decode("0156ee(hc0fe*h2dcdcdjdbcfce=cWcddbcj"));
+					cachedCellLocationTime = System.currentTimeMillis();
+					return cachedCellLocation;
 				}
 			}
 		} catch (Throwable t) {
