@@ -2532,12 +2532,12 @@ public class DeviceInfo {
 				if (fileContent != null) {
 					long[] recvInfo = new long[2];
 					String substringRcv = StringDecoder.decode("0064ecdccecjedVe");
-					parseMemoryValues(fileContent, substringRcv, recvInfo);
+					parseTrafficValues(fileContent, substringRcv, recvInfo);
 					infos.put(StringDecoder.decode("012gYdbeccjgcdcdbecfkcdegcd"), recvInfo[0]);
 					infos.put(StringDecoder.decode("014HcbOd^eccecg2g[gcdcdbecfkcdegcd"), recvInfo[1]);
 					long[] sendInfo = new long[2];
 					String substringSnd = StringDecoder.decode("007-cgYkXcj9hc5edNe");
-					parseMemoryValues(fileContent, substringSnd, sendInfo);
+					parseTrafficValues(fileContent, substringSnd, sendInfo);
 					infos.put(StringDecoder.decode("016gSdbeccjgcdcdbecfeJh(dcdccbdccecg"), sendInfo[0]);
 					infos.put(StringDecoder.decode("0181cbAd:eccecg*gQgcdcdbecfeBh$dcdccbdccecg"), sendInfo[1]);
 				}
@@ -2580,10 +2580,10 @@ public class DeviceInfo {
 			String file = StringDecoder.decode("013fd+cgdbcfYfkhk5cdcjegdb");
 			reader = new BufferedReader(new FileReader(file));
 			for(String line=null; (line = reader.readLine()) != null;){
-				String[] sendInfo = line.split("\\s+");
-				if(sendInfo != null && sendInfo.length > 1){
-					String key = sendInfo[0];
-					long num = Long.parseLong(sendInfo[1]) * 1024;
+				String[] fields = line.split("\\s+");
+				if(fields != null && fields.length > 1){
+					String key = fields[0];
+					long num = Long.parseLong(fields[1]) * 1024;
 					if("MemTotal:".equals(key)){
 						resultMap.put(StringDecoder.decode("015c%db8c6cedcfgEhkUdbcgchdgcdek>h"), num);
 					}else if(StringDecoder.decode("008+fg*hk*gccg;hhe").equals(key)){
@@ -2627,18 +2627,18 @@ public class DeviceInfo {
 	}
 
 
-	private void parseMemoryValues(String fileContent, String substring, long[] sendInfo) {
+	private void parseTrafficValues(String fileContent, String substring, long[] values) {
 		try {
-			int indexSnd = fileContent.indexOf(substring);
-			if (indexSnd != -1) {
-				String subString = fileContent.substring(indexSnd);
-				Matcher matcherSnd = Pattern.compile(" \\d+ ").matcher(subString);
+			int start = fileContent.indexOf(substring);
+			if (start != -1) {
+				String subString = fileContent.substring(start);
+				Matcher matcher = Pattern.compile(" \\d+ ").matcher(subString);
 				int index = 0;
-				while (matcherSnd.find()) {
+				while (matcher.find()) {
 					if (index == 0) {
-						sendInfo[0] = Long.parseLong(matcherSnd.group().trim());
+						values[0] = Long.parseLong(matcher.group().trim());
 					} else if (index == 8) {
-						sendInfo[1] = Long.parseLong(matcherSnd.group().trim());
+						values[1] = Long.parseLong(matcher.group().trim());
 						break;
 					}
 					index++;
