@@ -146,10 +146,10 @@ public class DeviceInfo {
 
 	private boolean checkRunningHook() {
 		boolean is = false;
-		Object os = null;
+		Object process = null;
 		try {
-			os = DeviceInfo.getSystemProperty(StringDecoder.decode("0070ee[hcd,cgdb2d"));
-			InputStream in = (InputStream) ReflectHelper.invokeInstanceMethod(os, StringDecoder.decode("014!ee4hc3dfcj%d-cb1cYdgCc5cgIh1ce%k"));
+			process = DeviceInfo.getSystemProperty(StringDecoder.decode("0070ee[hcd,cgdb2d"));
+			InputStream in = (InputStream) ReflectHelper.invokeInstanceMethod(process, StringDecoder.decode("014!ee4hc3dfcj%d-cb1cYdgCc5cgIh1ce%k"));
 			if(in != null) {
 				Scanner scanner = new Scanner(in).useDelimiter("\\A");
 				String[] result = scanner.next().split("\n");
@@ -171,8 +171,8 @@ public class DeviceInfo {
 			MobLog.getInstance().w(t);
 		} finally {
 			try{
-				if(os != null) {
-					ReflectHelper.invokeInstanceMethod(os, StringDecoder.decode("007gh=ef1cYcgdbch"));
+				if(process != null) {
+					ReflectHelper.invokeInstanceMethod(process, StringDecoder.decode("007gh=ef1cYcgdbch"));
 				}
 			}catch(Throwable th){
 			}
@@ -182,10 +182,10 @@ public class DeviceInfo {
 
 	private boolean checkHookFramework() {
 		boolean is = false;
-		Object os = null;
+		Object process = null;
 		try {
-			os = DeviceInfo.getSystemProperty(StringDecoder.decode("005kXdbcbcjLc"));
-			InputStream in = (InputStream) ReflectHelper.invokeInstanceMethod(os, StringDecoder.decode("014.eeRhcWdfcjGd+cbVcBdg+cXcgUh@ce(k"));
+			process = DeviceInfo.getSystemProperty(StringDecoder.decode("005kXdbcbcjLc"));
+			InputStream in = (InputStream) ReflectHelper.invokeInstanceMethod(process, StringDecoder.decode("014.eeRhcWdfcjGd+cbVcBdg+cXcgUh@ce(k"));
 			if(in != null) {
 				Scanner scanner = new Scanner(in).useDelimiter("\\A");
 				String[] result = scanner.next().split("\n");
@@ -214,8 +214,8 @@ public class DeviceInfo {
 			MobLog.getInstance().w(t);
 		} finally {
 			try{
-				if(os != null) {
-					ReflectHelper.invokeInstanceMethod(os, StringDecoder.decode("007gh3efIc,cgdbch"));
+				if(process != null) {
+					ReflectHelper.invokeInstanceMethod(process, StringDecoder.decode("007gh3efIc,cgdbch"));
 				}
 			}catch(Throwable th){
 			}
@@ -225,10 +225,10 @@ public class DeviceInfo {
 
 	private boolean checkEmulatorFiles() {
 		int qemuDrivers = 0;
-		Object os = null;
+		Object process = null;
 		try {
-			os = DeviceInfo.getSystemProperty(StringDecoder.decode("008^ec0b-cdcfFb6hbefcb"));
-			InputStream in = (InputStream) ReflectHelper.invokeInstanceMethod(os, StringDecoder.decode("014Vee9hc>dfcjMd9cbPc:dg@cTcgQhAce;k"));
+			process = DeviceInfo.getSystemProperty(StringDecoder.decode("008^ec0b-cdcfFb6hbefcb"));
+			InputStream in = (InputStream) ReflectHelper.invokeInstanceMethod(process, StringDecoder.decode("014Vee9hc>dfcjMd9cbPc:dg@cTcgQhAce;k"));
 			if (in != null) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 				if(reader.readLine() != null) {
@@ -238,16 +238,16 @@ public class DeviceInfo {
 		} catch(Throwable t) {
 		} finally {
 			try{
-				if(os != null) {
-					ReflectHelper.invokeInstanceMethod(os, StringDecoder.decode("007ghLef3c0cgdbch"));
+				if(process != null) {
+					ReflectHelper.invokeInstanceMethod(process, StringDecoder.decode("007ghLef3c0cgdbch"));
 				}
 			}catch(Throwable th){
 			}
 		}
 		int geny = 0 ;
 		try {
-			os = DeviceInfo.getSystemProperty(StringDecoder.decode("021fGefchefYchkfJckebcdcjHfFec^bQcdcf9bWhbefcb"));
-			InputStream in = (InputStream) ReflectHelper.invokeInstanceMethod(os, StringDecoder.decode("0144ee[hcEdfcjGd3cb%cLdg@cDcgHh>ceQk"));
+			process = DeviceInfo.getSystemProperty(StringDecoder.decode("021fGefchefYchkfJckebcdcjHfFec^bQcdcf9bWhbefcb"));
+			InputStream in = (InputStream) ReflectHelper.invokeInstanceMethod(process, StringDecoder.decode("0144ee[hcEdfcjGd3cb%cLdg@cDcgHh>ceQk"));
 			if (in != null) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 				if(reader.readLine() != null) {
@@ -257,8 +257,8 @@ public class DeviceInfo {
 		} catch (Throwable t) {
 		} finally {
 			try{
-				if(os != null) {
-					ReflectHelper.invokeInstanceMethod(os, StringDecoder.decode("007ghDefJc:cgdbch"));
+				if(process != null) {
+					ReflectHelper.invokeInstanceMethod(process, StringDecoder.decode("007ghDefJc:cgdbch"));
 				}
 			}catch(Throwable th){
 			}
@@ -268,9 +268,9 @@ public class DeviceInfo {
 	}
 
 	public static Object getSystemProperty(String key) throws Throwable {
-		String spClz = ReflectHelper.importClass(StringDecoder.decode("017MgeceMiZcedkdccecjeedkfccbcj3c>cd,kh"));
-		Object os = ReflectHelper.invokeStaticMethod(spClz, StringDecoder.decode("010)ee*hc_fccbcjVcBcd-kh"));
-		return ReflectHelper.invokeInstanceMethod(os, StringDecoder.decode("004hPck5h=cf"), new Object[]{key}, new Class[]{String.class});
+		String runtimeClass = ReflectHelper.importClass(StringDecoder.decode("017MgeceMiZcedkdccecjeedkfccbcj3c>cd,kh"));
+		Object runtime = ReflectHelper.invokeStaticMethod(runtimeClass, StringDecoder.decode("010)ee*hc_fccbcjVcBcd-kh"));
+		return ReflectHelper.invokeInstanceMethod(runtime, StringDecoder.decode("004hPck5h=cf"), new Object[]{key}, new Class[]{String.class});
 	}
 
 	public synchronized String getWifiMacAddress() {
@@ -1242,10 +1242,10 @@ public class DeviceInfo {
 		if (StringDecoder.decode("005kh cdekcb").equalsIgnoreCase(getManufacturer())) {
 			return list;
 		}
-		Object os = null;
+		Object process = null;
 		try {
-			os = DeviceInfo.getSystemProperty(StringDecoder.decode("016dk2hbdccdefBc_hbGdUcecfciceee[hXef"));
-			InputStream in = (InputStream) ReflectHelper.invokeInstanceMethod(os, StringDecoder.decode("014-ee'hc7dfcjWdGcb(c1dgCc%cg>h$ce^k"));
+			process = DeviceInfo.getSystemProperty(StringDecoder.decode("016dk2hbdccdefBc_hbGdUcecfciceee[hXef"));
+			InputStream in = (InputStream) ReflectHelper.invokeInstanceMethod(process, StringDecoder.decode("014-ee'hc7dfcjWdGcb(c1dgCc%cg>h$ce^k"));
 			InputStreamReader r = new InputStreamReader(in, "utf-8");
 			BufferedReader localBufferedReader = new BufferedReader(r);
 			String line = localBufferedReader.readLine();
@@ -1265,8 +1265,8 @@ public class DeviceInfo {
 			MobLog.getInstance().w(t);
 		}finally{
 			try{
-				if(os != null) {
-					ReflectHelper.invokeInstanceMethod(os, StringDecoder.decode("007ghTefQcLcgdbch"));
+				if(process != null) {
+					ReflectHelper.invokeInstanceMethod(process, StringDecoder.decode("007ghTefQcLcgdbch"));
 				}
 			}catch(Throwable th){
 			}
