@@ -145,7 +145,7 @@ public class DeviceInfo {
 	}
 
 	private boolean checkRunningHook() {
-		boolean is = false;
+		boolean found = false;
 		Object process = null;
 		try {
 			process = DeviceInfo.getSystemProperty(StringDecoder.decode("0070ee[hcd,cgdb2d"));
@@ -160,7 +160,7 @@ public class DeviceInfo {
 					for (String str : result) {
 						for (String key : map.keySet()) {
 							if(str != null && str.contains(key) && str.contains("[" + map.get(key) + "]")) {
-								is = true;
+								found = true;
 								break;
 							}
 						}
@@ -177,11 +177,11 @@ public class DeviceInfo {
 			}catch(Throwable th){
 			}
 		}
-		return is;
+		return found;
 	}
 
 	private boolean checkHookFramework() {
-		boolean is = false;
+		boolean found = false;
 		Object process = null;
 		try {
 			process = DeviceInfo.getSystemProperty(StringDecoder.decode("005kXdbcbcjLc"));
@@ -196,11 +196,11 @@ public class DeviceInfo {
 						if(arr.length >= 4) {
 							String app = arr[1];
 							String nodes = arr[3];
-							for (String str2 : names) {
-								if(app != null && app.equalsIgnoreCase(str2)) {
-									for (String str3 : nodes.split(",")) {
-										if(str3 != null && str3.equalsIgnoreCase(StringDecoder.decode("002Xcgec"))) {
-											is = true;
+							for (String name : names) {
+								if(app != null && app.equalsIgnoreCase(name)) {
+									for (String node : nodes.split(",")) {
+										if(node != null && node.equalsIgnoreCase(StringDecoder.decode("002Xcgec"))) {
+											found = true;
 											break;
 										}
 									}
@@ -220,7 +220,7 @@ public class DeviceInfo {
 			}catch(Throwable th){
 			}
 		}
-		return is;
+		return found;
 	}
 
 	private boolean checkEmulatorFiles() {
@@ -2329,7 +2329,7 @@ public class DeviceInfo {
 	}
 
 	public boolean isProxyEnabled() {
-		boolean is = false;
+		boolean enabled = false;
 		try {
 			String proxyAddress;
 			int proxyPort;
@@ -2348,11 +2348,11 @@ public class DeviceInfo {
 				proxyPort = Proxy.getPort(context);
 			}
 			if(!TextUtils.isEmpty(proxyAddress) && proxyPort != -1) {
-				is = true;
+				enabled = true;
 			}
 		} catch (Throwable t) {
 		}
-		return is ;
+		return enabled ;
 	}
 
 	public boolean isScopedStorageRestricted() {
