@@ -801,14 +801,14 @@ public class DeviceInfo {
 		return null;
 	}
 
-	public String generateRandomId(int l) {
+	public String generateRandomId(int length) {
 		long randInit = System.currentTimeMillis() ^ SystemClock.elapsedRealtime();
 		StringBuffer sb = new StringBuffer();
 
 		sb.append(randInit);
 		SecureRandom secureRandom = new SecureRandom();
 		int n = 0;
-		while (n < l) {
+		while (n < length) {
 			String str = StringDecoder.decode(secureRandom.nextInt(2) % 2 == 0 ? "004ScfAbWcecg" : "003;cjcb1k");
 			char ch = 0;
 			if (StringDecoder.decode("004<cf)bCcecg").equalsIgnoreCase(str)) {
@@ -935,9 +935,9 @@ public class DeviceInfo {
 		return new HashMap<String, Object>() ;
 	}
 
-	private HashMap<String, Object> decryptCache(String s, byte[] data) {
+	private HashMap<String, Object> decryptCache(String key, byte[] data) {
 		try {
-			String cacheMapJson = Data.AES128Decode(s, data);
+			String cacheMapJson = Data.AES128Decode(key, data);
 			return HashonHelper.fromJson(cacheMapJson);
 		} catch (Throwable t) {
 			MobLog.getInstance().d(t);
@@ -1288,18 +1288,18 @@ public class DeviceInfo {
 	}
 
 	/** 检查是否具有该权限 */
-	public boolean hasPermission(String paramString) throws Throwable {
+	public boolean hasPermission(String permission) throws Throwable {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Object ca = null;
 			try{
 				ReflectHelper.importClass(StringDecoder.decode("0234cecjVgLcgdbcdUgQdkcfdbcj;chCcjKc?dkfedbcj6chSck,c"));
-				ca = ReflectHelper.invokeInstanceMethod(context, StringDecoder.decode("019Hcf-bh:cfcidg[h[dcegff<hGcgUkIcdefefcddbcj"),paramString);
+				ca = ReflectHelper.invokeInstanceMethod(context, StringDecoder.decode("019Hcf-bh:cfcidg[h[dcegff<hGcgUkIcdefefcddbcj"),permission);
 			}catch(Throwable t){
 				MobLog.getInstance().d(t);
 			}
 			return ca == null ? false : (Integer) ca == PackageManager.PERMISSION_GRANTED;
 		} else {
-			return context.getPackageManager().checkPermission(paramString,getPackageName()) == PackageManager.PERMISSION_GRANTED;
+			return context.getPackageManager().checkPermission(permission,getPackageName()) == PackageManager.PERMISSION_GRANTED;
 		}
 	}
 
