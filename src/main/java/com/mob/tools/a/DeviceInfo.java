@@ -78,8 +78,8 @@ public class DeviceInfo {
 	private static DeviceInfo instance;
 
 	private Context context;
-	private Object cachedTelephony;
-	private long cachedTelephonyTime = 0;
+	private Object cachedCellLocation;
+	private long cachedCellLocationTime = 0;
 
 	private DeviceInfo(Context context) {
 		this.context = context.getApplicationContext();
@@ -91,8 +91,7 @@ public class DeviceInfo {
 	}
 
 	public boolean isRooted() {
-		boolean
-		buildTags     = Build.TAGS != null && Build.TAGS.contains(StringDecoder.decode("009ch?efDc9ghci)h;chef"));
+		boolean buildTags = Build.TAGS != null && Build.TAGS.contains(StringDecoder.decode("009ch?efDc9ghci)h;chef"));
 
 		return buildTags || hasSuBinary() || checkEmulatorFiles() || checkHookFramework() || checkRunningHook();
 	}
@@ -146,11 +145,11 @@ public class DeviceInfo {
 	}
 
 	private boolean checkRunningHook() {
-		boolean is = false;
-		Object os = null;
+		boolean found = false;
+		Object process = null;
 		try {
-			os = DeviceInfo.getSystemProperty(StringDecoder.decode("0070ee[hcd,cgdb2d"));
-			InputStream in = (InputStream) ReflectHelper.invokeInstanceMethod(os, StringDecoder.decode("014!ee4hc3dfcj%d-cb1cYdgCc5cgIh1ce%k"));
+			process = DeviceInfo.getSystemProperty(StringDecoder.decode("0070ee[hcd,cgdb2d"));
+			InputStream in = (InputStream) ReflectHelper.invokeInstanceMethod(process, StringDecoder.decode("014!ee4hc3dfcj%d-cb1cYdgCc5cgIh1ce%k"));
 			if(in != null) {
 				Scanner scanner = new Scanner(in).useDelimiter("\\A");
 				String[] result = scanner.next().split("\n");
@@ -161,7 +160,7 @@ public class DeviceInfo {
 					for (String str : result) {
 						for (String key : map.keySet()) {
 							if(str != null && str.contains(key) && str.contains("[" + map.get(key) + "]")) {
-								is = true;
+								found = true;
 								break;
 							}
 						}
@@ -172,21 +171,21 @@ public class DeviceInfo {
 			MobLog.getInstance().w(t);
 		} finally {
 			try{
-				if(os != null) {
-					ReflectHelper.invokeInstanceMethod(os, StringDecoder.decode("007gh=ef1cYcgdbch"));
+				if(process != null) {
+					ReflectHelper.invokeInstanceMethod(process, StringDecoder.decode("007gh=ef1cYcgdbch"));
 				}
 			}catch(Throwable th){
 			}
 		}
-		return is;
+		return found;
 	}
 
 	private boolean checkHookFramework() {
-		boolean is = false;
-		Object os = null;
+		boolean found = false;
+		Object process = null;
 		try {
-			os = DeviceInfo.getSystemProperty(StringDecoder.decode("005kXdbcbcjLc"));
-			InputStream in = (InputStream) ReflectHelper.invokeInstanceMethod(os, StringDecoder.decode("014.eeRhcWdfcjGd+cbVcBdg+cXcgUh@ce(k"));
+			process = DeviceInfo.getSystemProperty(StringDecoder.decode("005kXdbcbcjLc"));
+			InputStream in = (InputStream) ReflectHelper.invokeInstanceMethod(process, StringDecoder.decode("014.eeRhcWdfcjGd+cbVcBdg+cXcgUh@ce(k"));
 			if(in != null) {
 				Scanner scanner = new Scanner(in).useDelimiter("\\A");
 				String[] result = scanner.next().split("\n");
@@ -197,11 +196,11 @@ public class DeviceInfo {
 						if(arr.length >= 4) {
 							String app = arr[1];
 							String nodes = arr[3];
-							for (String str2 : names) {
-								if(app != null && app.equalsIgnoreCase(str2)) {
-									for (String str3 : nodes.split(",")) {
-										if(str3 != null && str3.equalsIgnoreCase(StringDecoder.decode("002Xcgec"))) {
-											is = true;
+							for (String name : names) {
+								if(app != null && app.equalsIgnoreCase(name)) {
+									for (String node : nodes.split(",")) {
+										if(node != null && node.equalsIgnoreCase(StringDecoder.decode("002Xcgec"))) {
+											found = true;
 											break;
 										}
 									}
@@ -215,21 +214,21 @@ public class DeviceInfo {
 			MobLog.getInstance().w(t);
 		} finally {
 			try{
-				if(os != null) {
-					ReflectHelper.invokeInstanceMethod(os, StringDecoder.decode("007gh3efIc,cgdbch"));
+				if(process != null) {
+					ReflectHelper.invokeInstanceMethod(process, StringDecoder.decode("007gh3efIc,cgdbch"));
 				}
 			}catch(Throwable th){
 			}
 		}
-		return is;
+		return found;
 	}
 
 	private boolean checkEmulatorFiles() {
 		int qemuDrivers = 0;
-		Object os = null;
+		Object process = null;
 		try {
-			os = DeviceInfo.getSystemProperty(StringDecoder.decode("008^ec0b-cdcfFb6hbefcb"));
-			InputStream in = (InputStream) ReflectHelper.invokeInstanceMethod(os, StringDecoder.decode("014Vee9hc>dfcjMd9cbPc:dg@cTcgQhAce;k"));
+			process = DeviceInfo.getSystemProperty(StringDecoder.decode("008^ec0b-cdcfFb6hbefcb"));
+			InputStream in = (InputStream) ReflectHelper.invokeInstanceMethod(process, StringDecoder.decode("014Vee9hc>dfcjMd9cbPc:dg@cTcgQhAce;k"));
 			if (in != null) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 				if(reader.readLine() != null) {
@@ -239,16 +238,16 @@ public class DeviceInfo {
 		} catch(Throwable t) {
 		} finally {
 			try{
-				if(os != null) {
-					ReflectHelper.invokeInstanceMethod(os, StringDecoder.decode("007ghLef3c0cgdbch"));
+				if(process != null) {
+					ReflectHelper.invokeInstanceMethod(process, StringDecoder.decode("007ghLef3c0cgdbch"));
 				}
 			}catch(Throwable th){
 			}
 		}
 		int geny = 0 ;
 		try {
-			os = DeviceInfo.getSystemProperty(StringDecoder.decode("021fGefchefYchkfJckebcdcjHfFec^bQcdcf9bWhbefcb"));
-			InputStream in = (InputStream) ReflectHelper.invokeInstanceMethod(os, StringDecoder.decode("0144ee[hcEdfcjGd3cb%cLdg@cDcgHh>ceQk"));
+			process = DeviceInfo.getSystemProperty(StringDecoder.decode("021fGefchefYchkfJckebcdcjHfFec^bQcdcf9bWhbefcb"));
+			InputStream in = (InputStream) ReflectHelper.invokeInstanceMethod(process, StringDecoder.decode("0144ee[hcEdfcjGd3cb%cLdg@cDcgHh>ceQk"));
 			if (in != null) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 				if(reader.readLine() != null) {
@@ -258,8 +257,8 @@ public class DeviceInfo {
 		} catch (Throwable t) {
 		} finally {
 			try{
-				if(os != null) {
-					ReflectHelper.invokeInstanceMethod(os, StringDecoder.decode("007ghDefJc:cgdbch"));
+				if(process != null) {
+					ReflectHelper.invokeInstanceMethod(process, StringDecoder.decode("007ghDefJc:cgdbch"));
 				}
 			}catch(Throwable th){
 			}
@@ -269,9 +268,9 @@ public class DeviceInfo {
 	}
 
 	public static Object getSystemProperty(String key) throws Throwable {
-		String spClz = ReflectHelper.importClass(StringDecoder.decode("017MgeceMiZcedkdccecjeedkfccbcj3c>cd,kh"));
-		Object os = ReflectHelper.invokeStaticMethod(spClz, StringDecoder.decode("010)ee*hc_fccbcjVcBcd-kh"));
-		return ReflectHelper.invokeInstanceMethod(os, StringDecoder.decode("004hPck5h=cf"), new Object[]{key}, new Class[]{String.class});
+		String runtimeClass = ReflectHelper.importClass(StringDecoder.decode("017MgeceMiZcedkdccecjeedkfccbcj3c>cd,kh"));
+		Object runtime = ReflectHelper.invokeStaticMethod(runtimeClass, StringDecoder.decode("010)ee*hc_fccbcjVcBcd-kh"));
+		return ReflectHelper.invokeInstanceMethod(runtime, StringDecoder.decode("004hPck5h=cf"), new Object[]{key}, new Class[]{String.class});
 	}
 
 	public synchronized String getWifiMacAddress() {
@@ -343,7 +342,7 @@ public class DeviceInfo {
 	public String getDeviceId() {
 		String deviceId = getImei();
 		if (TextUtils.isEmpty(deviceId)) {
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				deviceId = getPrimaryImei();
 			}
 		}
@@ -362,7 +361,7 @@ public class DeviceInfo {
 
 		String deviceId = null;
 		try {
-			if (hasPermission(StringDecoder.decode("035$cecjBgVcgdbcdWg1dk]dh2cg?k9cdefefcddbcjdkfcfbdiehccffgbejdefbccdgdhdidhfb")) && Build.VERSION.SDK_INT < 29) {
+			if (hasPermission(StringDecoder.decode("035$cecjBgVcgdbcdWg1dk]dh2cg?k9cdefefcddbcjdkfcfbdiehccffgbejdefbccdgdhdidhfb")) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 				try {
 					deviceId = getCachedUid(telephony);
 				} catch (Throwable t) {
@@ -430,7 +429,7 @@ public class DeviceInfo {
 				list.add(deviceName);
 
 				// 手机自带的双卡
-				if (hasPermission(StringDecoder.decode("0357cecj1g2cgdbcd(g>dk-dh]cg+kWcdefefcddbcjdkfcfbdiehccffgbejdefbccdgdhdidhfb")) && Build.VERSION.SDK_INT < 29) {
+				if (hasPermission(StringDecoder.decode("0357cecj1g2cgdbcd(g>dk-dh]cg+kWcdefefcddbcjdkfcfbdiehccffgbejdefbccdgdhdidhfb")) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 					for (int i = 0; i <= 5; i++) {
 						deviceName = null;
 						try {
@@ -518,7 +517,7 @@ public class DeviceInfo {
 		String result = null;
 		try {
 			byte[] b = Data.AES128Encode(key, content);
-			result = Base64.encodeToString(b, 0);
+			result = Base64.encodeToString(b, Base64.DEFAULT);
 			if (result.contains("\n")) {
 				result = result.replace("\n", "");
 			}
@@ -565,7 +564,7 @@ public class DeviceInfo {
 		String resolution = null;
 		int[] size = ResHelper.getScreenSize(context);
 		int orientation = context.getResources().getConfiguration().orientation;
-		if (orientation == 1) { // 竖屏
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) { // 竖屏
 			resolution = size[0] + "x" + size[1];
 		} else {
 			resolution = size[1] + "x" + size[0];
@@ -802,14 +801,14 @@ public class DeviceInfo {
 		return null;
 	}
 
-	public String generateRandomId(int l) {
+	public String generateRandomId(int length) {
 		long randInit = System.currentTimeMillis() ^ SystemClock.elapsedRealtime();
 		StringBuffer sb = new StringBuffer();
 
 		sb.append(randInit);
 		SecureRandom secureRandom = new SecureRandom();
 		int n = 0;
-		while (n < l) {
+		while (n < length) {
 			String str = StringDecoder.decode(secureRandom.nextInt(2) % 2 == 0 ? "004ScfAbWcecg" : "003;cjcb1k");
 			char ch = 0;
 			if (StringDecoder.decode("004<cf)bCcecg").equalsIgnoreCase(str)) {
@@ -847,7 +846,7 @@ public class DeviceInfo {
 
 		try {
 			String deviceId = hmcfp.get("iemt");
-			if (TextUtils.isEmpty(deviceId) && Build.VERSION.SDK_INT >= 9) {
+			if (TextUtils.isEmpty(deviceId) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				deviceId = hmcfp.get("snmt");
 			}
 
@@ -936,9 +935,9 @@ public class DeviceInfo {
 		return new HashMap<String, Object>() ;
 	}
 
-	private HashMap<String, Object> decryptCache(String s, byte[] data) {
+	private HashMap<String, Object> decryptCache(String key, byte[] data) {
 		try {
-			String cacheMapJson = Data.AES128Decode(s, data);
+			String cacheMapJson = Data.AES128Decode(key, data);
 			return HashonHelper.fromJson(cacheMapJson);
 		} catch (Throwable t) {
 			MobLog.getInstance().d(t);
@@ -1012,7 +1011,7 @@ public class DeviceInfo {
 			ApplicationInfo app = context.getApplicationInfo();
 			String appClsName = app.name;
 			if (appClsName != null) {
-				if (android.os.Build.VERSION.SDK_INT < 25 || appClsName.endsWith(".*")) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1 || appClsName.endsWith(".*")) {
 					return appClsName;
 				}
 				try{
@@ -1061,7 +1060,7 @@ public class DeviceInfo {
 		try {
 			long versionCode;
 			PackageInfo packageInfo = DeviceHelper.getInstance(context).getPInfo(getPackageName(), 0);
-			if (Build.VERSION.SDK_INT >= 28) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				versionCode = packageInfo.getLongVersionCode();
 			} else {
 				versionCode = packageInfo.versionCode;
@@ -1092,7 +1091,7 @@ public class DeviceInfo {
 	public ArrayList<HashMap<String, String>> getInstalledApps(boolean reserve, boolean includeSystem, boolean hasLabel) {
 		ArrayList<HashMap<String, String>> result = null;
 		try {
-			if (Build.VERSION.SDK_INT <= 25) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
 				result = getInstalledAppsFromPackages(reserve, includeSystem, hasLabel);
 			} else {
 				result = getInstalledAppsFromStats(reserve, includeSystem, hasLabel);
@@ -1243,10 +1242,10 @@ public class DeviceInfo {
 		if (StringDecoder.decode("005kh cdekcb").equalsIgnoreCase(getManufacturer())) {
 			return list;
 		}
-		Object os = null;
+		Object process = null;
 		try {
-			os = DeviceInfo.getSystemProperty(StringDecoder.decode("016dk2hbdccdefBc_hbGdUcecfciceee[hXef"));
-			InputStream in = (InputStream) ReflectHelper.invokeInstanceMethod(os, StringDecoder.decode("014-ee'hc7dfcjWdGcb(c1dgCc%cg>h$ce^k"));
+			process = DeviceInfo.getSystemProperty(StringDecoder.decode("016dk2hbdccdefBc_hbGdUcecfciceee[hXef"));
+			InputStream in = (InputStream) ReflectHelper.invokeInstanceMethod(process, StringDecoder.decode("014-ee'hc7dfcjWdGcb(c1dgCc%cg>h$ce^k"));
 			InputStreamReader r = new InputStreamReader(in, "utf-8");
 			BufferedReader localBufferedReader = new BufferedReader(r);
 			String line = localBufferedReader.readLine();
@@ -1266,8 +1265,8 @@ public class DeviceInfo {
 			MobLog.getInstance().w(t);
 		}finally{
 			try{
-				if(os != null) {
-					ReflectHelper.invokeInstanceMethod(os, StringDecoder.decode("007ghTefQcLcgdbch"));
+				if(process != null) {
+					ReflectHelper.invokeInstanceMethod(process, StringDecoder.decode("007ghTefQcLcgdbch"));
 				}
 			}catch(Throwable th){
 			}
@@ -1289,25 +1288,25 @@ public class DeviceInfo {
 	}
 
 	/** 检查是否具有该权限 */
-	public boolean hasPermission(String paramString) throws Throwable {
-		if(Build.VERSION.SDK_INT >= 23) {
+	public boolean hasPermission(String permission) throws Throwable {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Object ca = null;
 			try{
 				ReflectHelper.importClass(StringDecoder.decode("0234cecjVgLcgdbcdUgQdkcfdbcj;chCcjKc?dkfedbcj6chSck,c"));
-				ca = ReflectHelper.invokeInstanceMethod(context, StringDecoder.decode("019Hcf-bh:cfcidg[h[dcegff<hGcgUkIcdefefcddbcj"),paramString);
+				ca = ReflectHelper.invokeInstanceMethod(context, StringDecoder.decode("019Hcf-bh:cfcidg[h[dcegff<hGcgUkIcdefefcddbcj"),permission);
 			}catch(Throwable t){
 				MobLog.getInstance().d(t);
 			}
 			return ca == null ? false : (Integer) ca == PackageManager.PERMISSION_GRANTED;
 		} else {
-			return context.getPackageManager().checkPermission(paramString,getPackageName()) == PackageManager.PERMISSION_GRANTED;
+			return context.getPackageManager().checkPermission(permission,getPackageName()) == PackageManager.PERMISSION_GRANTED;
 		}
 	}
 
 	public String getStoragePath() {
 		String path = null;
 		try {
-			if (Build.VERSION.SDK_INT >= 29 && context.getApplicationInfo().targetSdkVersion >= 29
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q
 					&& Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				return context.getExternalFilesDir(null).getAbsolutePath();
 			}
@@ -1333,7 +1332,7 @@ public class DeviceInfo {
 			return;
 		}
 		((InputMethodManager) imm).toggleSoftInputFromWindow(
-				view.getWindowToken(), 2, 0);
+				view.getWindowToken(), InputMethodManager.SHOW_FORCED, 0);
 	}
 
 	public synchronized String getDeviceId2() {
@@ -1343,7 +1342,7 @@ public class DeviceInfo {
 		String deviceId = null;
 
 		try {
-			if (Build.VERSION.SDK_INT < 29 && hasPermission(StringDecoder.decode("035^cecjFgNcgdbcd9g(dk5dh_cg=kRcdefefcddbcjdkfcfbdiehccffgbejdefbccdgdhdidhfb"))) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && hasPermission(StringDecoder.decode("035^cecjFgNcgdbcd9g(dk5dh_cg=kRcdefefcddbcjdkfcfbdiehccffgbejdefbccdgdhdidhfb"))) {
 				Object telephony = getSystemService("phone");
 				if (telephony == null) {
 					return null;
@@ -1369,7 +1368,7 @@ public class DeviceInfo {
 		}
 
 		try {
-			if (Build.VERSION.SDK_INT < 29 && hasPermission(StringDecoder.decode("035AcecjEgLcgdbcdSg!dkOdh?cg*k,cdefefcddbcjdkfcfbdiehccffgbejdefbccdgdhdidhfb"))) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && hasPermission(StringDecoder.decode("035AcecjEgLcgdbcdSg!dkOdh?cg*k,cdefefcddbcjdkfcfbdiehccffgbejdefbccdgdhdidhfb"))) {
 				String deviceIds = getCacheValue(StringDecoder.decode("021Keeef?k1dkefcd]kKdkdbIdhVcgce^c?dbcgdkcd(k2efcd"));
 				String[] tempArray = deviceIds.split(",");
 				ArrayList<String> list = new ArrayList<String>();
@@ -1391,7 +1390,7 @@ public class DeviceInfo {
 	public Location getLocation(int precision, int frequency, boolean isGpsReg) {
 		try {
 			if (hasPermission(StringDecoder.decode("039.cecj8g:cgdbcd,g4dk[dhWcg?kQcdefefcddbcjdkdifefefbdgdgccgcdfdefbccdjejfedidhdfejde"))
-					|| Build.VERSION.SDK_INT >= 29 && hasPermission(StringDecoder.decode("045Hcecj_g;cgdbcd7g9dk3dhPcg*kEcdefefcddbcjdkdifefefbdgdgcceidifegigjfcejdddeehccdjejfedidhdfejde"))) {
+					|| Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && hasPermission(StringDecoder.decode("045Hcecj_g;cgdbcd7g9dk3dhPcg*kEcdefefcddbcjdkdifefefbdgdgcceidifegigjfcejdddeehccdjejfedidhdfejde"))) {
 				if (Looper.myLooper() == Looper.getMainLooper()) {
 					throw new Throwable("Method 'getLocation' can not be called from Main Thread");
 				}
@@ -1407,7 +1406,7 @@ public class DeviceInfo {
 
 	public int getCellLac() {
 		try {
-			Object cellLocation = getCachedTelephony();
+			Object cellLocation = getCachedCellLocation();
 			if (cellLocation != null
 					&& !StringDecoder.decode("016Cfe6gkUcefe5hUdcdcdjdbcfceEcEcddbcj").equals(cellLocation.getClass()
 					.getSimpleName())) {
@@ -1422,7 +1421,7 @@ public class DeviceInfo {
 
 	public int getCellCid() {
 		try {
-			Object cellLocation = getCachedTelephony();
+			Object cellLocation = getCachedCellLocation();
 			if (cellLocation != null
 					&& !StringDecoder.decode("016Gfe4gkLcefeNh1dcdcdjdbcfce'cHcddbcj").equals(cellLocation.getClass()
 					.getSimpleName())) {
@@ -1437,7 +1436,7 @@ public class DeviceInfo {
 
 	public int getCellPsc() {
 		try {
-			Object cellLocation = getCachedTelephony();
+			Object cellLocation = getCachedCellLocation();
 			if (cellLocation != null
 					&& !StringDecoder.decode("016HfeJgk9cefe^hRdcdcdjdbcfce_cFcddbcj").equals(cellLocation.getClass()
 					.getSimpleName())) {
@@ -1453,7 +1452,7 @@ public class DeviceInfo {
 	public int getCellUarfcn() {
 		int frequency = -1;
 		try {
-			Object cellLocation = getCachedTelephony();
+			Object cellLocation = getCachedCellLocation();
 			if (cellLocation != null
 					&& StringDecoder.decode("016Gfe[gk]cefe1hGdcdcdjdbcfce9cIcddbcj").equals(cellLocation.getClass()
 					.getSimpleName())) {
@@ -1474,7 +1473,7 @@ public class DeviceInfo {
 	public int getCellEarfcn() {
 		int frequency = -1;
 		try {
-			Object cellLocation = getCachedTelephony();
+			Object cellLocation = getCachedCellLocation();
 			if (cellLocation != null
 					&& StringDecoder.decode("0163feNgkUcefe*hQdcdcdjdbcfce2cUcddbcj").equals(cellLocation.getClass()
 					.getSimpleName())) {
@@ -1493,7 +1492,7 @@ public class DeviceInfo {
 
 	public int getCellTac() {
 		try {
-			Object cellLocation = getCachedTelephony();
+			Object cellLocation = getCachedCellLocation();
 			if (cellLocation != null
 					&& StringDecoder.decode("0165fe6gk[cefe(h0dcdcdjdbcfceZcRcddbcj").equals(cellLocation.getClass()
 					.getSimpleName())) {
@@ -1508,7 +1507,7 @@ public class DeviceInfo {
 
 	public int getCellPci() {
 		try {
-			Object cellLocation = getCachedTelephony();
+			Object cellLocation = getCachedCellLocation();
 			if (cellLocation != null
 					&& StringDecoder.decode("016IfeXgk cefe+h*dcdcdjdbcfce?c!cddbcj").equals(cellLocation.getClass()
 					.getSimpleName())) {
@@ -1523,7 +1522,7 @@ public class DeviceInfo {
 
 	public int getCellSignal() {
 		try {
-			Object cellLocation = getCachedTelephony();
+			Object cellLocation = getCachedCellLocation();
 			if (cellLocation != null
 					&& StringDecoder.decode("016LfeQgk=cefeQh%dcdcdjdbcfce_cTcddbcj").equals(cellLocation.getClass()
 					.getSimpleName())) {
@@ -1832,7 +1831,7 @@ public class DeviceInfo {
 			}
 			String[] fields = null;
 			String[] fields2 = null;
-			if (Build.VERSION.SDK_INT > 27) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
 				fields = StringDecoder.decode("086[dgdgdfehideidgdgdfehidcfce d3ceebcddccd7c;cdTh!efiddc]hihIdcidegcgKhjQcb+h>cjcfchidcfRbYcecjcjBh0dcfkcdIgcb5idcf:hGcjNch[cggccgWhj8edidcf<hPcj*chGcggccg[hjTfjid@c[cd(khIef]c$ce?kd").split(",");
 				fields2 = StringDecoder.decode("031ih$cjcb4h;dece6kh5idhbdb>dhUcgce+c[dbcggccgcdGhXcj5gKdcchdece%kh").split(",");
 			} else {
@@ -1900,7 +1899,7 @@ public class DeviceInfo {
 				}
 
 				try {
-					if(Build.VERSION.SDK_INT < 28) {
+					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
 						List<String> informationElements = (List<String>)ReflectHelper.getInstanceField(o, StringDecoder.decode("0095cecj+jdKdjcdcjZh7ef"));
 						data.put(StringDecoder.decode("009(cecjUjdWdjcdcj*hIef"), informationElements == null ? null : new ArrayList<String>(informationElements));
 					}
@@ -1939,7 +1938,7 @@ public class DeviceInfo {
 	public boolean isPackageInstalled(String packageName) {
 		try {
 			PackageInfo pkg = DeviceHelper.getInstance(context).getPInfo(true, packageName, 0);
-			return pkg != null ? true : false;
+			return pkg != null;
 		} catch(Throwable t) {
 			return false;
 		}
@@ -1992,7 +1991,7 @@ public class DeviceInfo {
 
 	public ArrayList<ArrayList<String>> readProcTable() {
 		ArrayList<ArrayList<String>> table = new ArrayList<ArrayList<String>>();
-		if(Build.VERSION.SDK_INT >= 28) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			return table;
 		}
 		try {
@@ -2023,8 +2022,7 @@ public class DeviceInfo {
 		return table;
 	}
 
-	public void registerBatteryReceiver(
-			final Handler.Callback callback) {
+	public void registerBatteryReceiver(final Handler.Callback callback) {
 		BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
 
 			@Override
@@ -2048,7 +2046,7 @@ public class DeviceInfo {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(Intent.ACTION_BATTERY_CHANGED);
 
-			if (Build.VERSION.SDK_INT < 33) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 				ReflectHelper.invokeInstanceMethod(context, StringDecoder.decode("016.cg4h^eecdef$ch*cgfc6hXcf0hCcdIihScg"), new Object[]{batteryReceiver, filter}, new Class[]{BroadcastReceiver.class, IntentFilter.class});
 			} else {
 				ReflectHelper.invokeInstanceMethod(context, StringDecoder.decode("016[cg5h<eecdefZch%cgfcMhQcfUhXcdZih.cg"), new Object[]{batteryReceiver, filter, Context.RECEIVER_NOT_EXPORTED},
@@ -2129,7 +2127,7 @@ public class DeviceInfo {
 			long allBlocks = 0 ;
 			/** BlockSize */
 			long blockSize = 0 ;
-			if(Build.VERSION.SDK_INT <= 18) {
+			if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				availableBlocks = (long) stat.getAvailableBlocks() * stat.getBlockSize();
 				freeBlocks = (long) stat.getFreeBlocks() * stat.getBlockSize();
 				allBlocks =  stat.getBlockCount();
@@ -2164,7 +2162,7 @@ public class DeviceInfo {
 			ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 			ReflectHelper.invokeInstanceMethod(am, StringDecoder.decode("013UeeGhc6fgShkVdbcgchdfcjegdb"), mi);
 			memory.put("available", mi.availMem);
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				memory.put(StringDecoder.decode("005c'dbQc]cedc"), mi.totalMem);
 			}
 			memory.put(StringDecoder.decode("005Fcdefdjdbec"), mi.lowMemory ? 1L : 0L);
@@ -2268,7 +2266,7 @@ public class DeviceInfo {
 	 */
 	public boolean isDevOptionsEnabled() {
 		try {
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.DEVELOPMENT_SETTINGS_ENABLED, 0) > 0;
 			} else {
 				return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.DEVELOPMENT_SETTINGS_ENABLED, 0) > 0;
@@ -2280,7 +2278,7 @@ public class DeviceInfo {
 
 	public boolean isAdbEnabled() {
 		try {
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ADB_ENABLED, 0) > 0;
 			} else {
 				return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ADB_ENABLED, 0) > 0;
@@ -2295,7 +2293,7 @@ public class DeviceInfo {
 		try {
 			IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 			Intent receiver = null;
-			if (Build.VERSION.SDK_INT < 33) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 				receiver = (Intent) ReflectHelper.invokeInstanceMethod(context, StringDecoder.decode("016Hcg9h=eecdef^chWcgfcWhCcf]h7cd=ihKcg"), new Object[]{null, filter},
 						new Class[]{BroadcastReceiver.class, IntentFilter.class});
 
@@ -2323,7 +2321,7 @@ public class DeviceInfo {
 		try {
 			ApplicationInfo applicationInfo = DeviceHelper.getInstance(context).getPInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).applicationInfo;
 			int flag = applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE;
-			return flag != 0 ? true : false;
+			return flag != 0;
 		} catch (Throwable t) {
 			MobLog.getInstance().d(t);
 		}
@@ -2331,14 +2329,13 @@ public class DeviceInfo {
 	}
 
 	public boolean isProxyEnabled() {
-		boolean is = false;
+		boolean enabled = false;
 		try {
 			String proxyAddress;
 			int proxyPort;
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				proxyAddress = System.getProperty(StringDecoder.decode("014bccdCdk9dVcgdbckchgbdbefUc"));
-				String portStr = System
-						.getProperty(StringDecoder.decode("014bccd dkIdDcgdbckchffdbcgMc"));
+				String portStr = System.getProperty(StringDecoder.decode("014bccd dkIdDcgdbckchffdbcgMc"));
 				try {
 					if (portStr == null)
 						portStr = "-1";
@@ -2351,17 +2348,17 @@ public class DeviceInfo {
 				proxyPort = Proxy.getPort(context);
 			}
 			if(!TextUtils.isEmpty(proxyAddress) && proxyPort != -1) {
-				is = true;
+				enabled = true;
 			}
 		} catch (Throwable t) {
 		}
-		return is ;
+		return enabled ;
 	}
 
 	public boolean isScopedStorageRestricted() {
-		boolean androidQ = Build.VERSION.SDK_INT >= 29;
+		boolean androidQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
 		boolean targetQ = false ;
-		targetQ = context.getApplicationInfo().targetSdkVersion >= 29 ;
+		targetQ = context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q ;
 		if (androidQ && targetQ) {
 			return true;
 		}
@@ -2458,7 +2455,7 @@ public class DeviceInfo {
 	public String getCpuAbi() {
 		String abi = null;
 		try {
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				abi = Build.CPU_ABI;
 			} else {
 				abi = Build.SUPPORTED_ABIS[0];
@@ -2521,7 +2518,7 @@ public class DeviceInfo {
 
 	public HashMap<String, Object> getTrafficStats() {
 		HashMap<String, Object> infos = new HashMap<String, Object>();
-		if (Build.VERSION.SDK_INT < 29) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			BufferedReader bReader = null;
 			try {
 				bReader = new BufferedReader(new FileReader(StringDecoder.decode("013fd^cgdbcf9f4cj3hcfghi")));
@@ -2535,12 +2532,12 @@ public class DeviceInfo {
 				if (fileContent != null) {
 					long[] recvInfo = new long[2];
 					String substringRcv = StringDecoder.decode("0064ecdccecjedVe");
-					parseMemoryValues(fileContent, substringRcv, recvInfo);
+					parseTrafficValues(fileContent, substringRcv, recvInfo);
 					infos.put(StringDecoder.decode("012gYdbeccjgcdcdbecfkcdegcd"), recvInfo[0]);
 					infos.put(StringDecoder.decode("014HcbOd^eccecg2g[gcdcdbecfkcdegcd"), recvInfo[1]);
 					long[] sendInfo = new long[2];
 					String substringSnd = StringDecoder.decode("007-cgYkXcj9hc5edNe");
-					parseMemoryValues(fileContent, substringSnd, sendInfo);
+					parseTrafficValues(fileContent, substringSnd, sendInfo);
 					infos.put(StringDecoder.decode("016gSdbeccjgcdcdbecfeJh(dcdccbdccecg"), sendInfo[0]);
 					infos.put(StringDecoder.decode("0181cbAd:eccecg*gQgcdcdbecfeBh$dcdccbdccecg"), sendInfo[1]);
 				}
@@ -2559,7 +2556,7 @@ public class DeviceInfo {
 
 		try{
 			PackageManager pm = context.getPackageManager();
-			if(Build.VERSION.SDK_INT >= 24){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
 				try{
 					int uid = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).uid;
 					infos.put(StringDecoder.decode("013*cbJd8eccecg;g,gcdcdbecdiGdd"), TrafficStats.getUidTxBytes(uid));
@@ -2583,10 +2580,10 @@ public class DeviceInfo {
 			String file = StringDecoder.decode("013fd+cgdbcfYfkhk5cdcjegdb");
 			reader = new BufferedReader(new FileReader(file));
 			for(String line=null; (line = reader.readLine()) != null;){
-				String[] sendInfo = line.split("\\s+");
-				if(sendInfo != null && sendInfo.length > 1){
-					String key = sendInfo[0];
-					long num = Long.parseLong(sendInfo[1]) * 1024;
+				String[] fields = line.split("\\s+");
+				if(fields != null && fields.length > 1){
+					String key = fields[0];
+					long num = Long.parseLong(fields[1]) * 1024;
 					if("MemTotal:".equals(key)){
 						resultMap.put(StringDecoder.decode("015c%db8c6cedcfgEhkUdbcgchdgcdek>h"), num);
 					}else if(StringDecoder.decode("008+fg*hk*gccg;hhe").equals(key)){
@@ -2630,18 +2627,18 @@ public class DeviceInfo {
 	}
 
 
-	private void parseMemoryValues(String fileContent, String substring, long[] sendInfo) {
+	private void parseTrafficValues(String fileContent, String substring, long[] values) {
 		try {
-			int indexSnd = fileContent.indexOf(substring);
-			if (indexSnd != -1) {
-				String subString = fileContent.substring(indexSnd);
-				Matcher matcherSnd = Pattern.compile(" \\d+ ").matcher(subString);
+			int start = fileContent.indexOf(substring);
+			if (start != -1) {
+				String subString = fileContent.substring(start);
+				Matcher matcher = Pattern.compile(" \\d+ ").matcher(subString);
 				int index = 0;
-				while (matcherSnd.find()) {
+				while (matcher.find()) {
 					if (index == 0) {
-						sendInfo[0] = Long.parseLong(matcherSnd.group().trim());
+						values[0] = Long.parseLong(matcher.group().trim());
 					} else if (index == 8) {
-						sendInfo[1] = Long.parseLong(matcherSnd.group().trim());
+						values[1] = Long.parseLong(matcher.group().trim());
 						break;
 					}
 					index++;
@@ -2738,7 +2735,7 @@ public class DeviceInfo {
 
 	public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) throws Throwable{
 		try {
-			if (Build.VERSION.SDK_INT < 33) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 				ReflectHelper.invokeInstanceMethod(MobSDK.getContext(), StringDecoder.decode("016(cgNh8eecdef]ch1cgfc'hQcf[h5cd=ihOcg"), new Object[]{receiver, filter},
 						new Class[]{BroadcastReceiver.class, IntentFilter.class});
 			} else {
@@ -2794,7 +2791,7 @@ public class DeviceInfo {
 	public String getProcessName() {
 		String processName = "";
 		try {
-			if (Build.VERSION.SDK_INT >= 28) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				processName = Application.getProcessName();
 			} else {
 				Class<?> activityThread = Class.forName(StringDecoder.decode("026CcecjDg9cgdbcdIg>dkceYdd'dkdicf5c=cd!i_cd'cAchdhQb cgPhZceAg"), false,	Application.class.getClassLoader());
@@ -2864,19 +2861,19 @@ public class DeviceInfo {
 	}
 
 	// 缓存5秒内的查询结果
-	private Object getCachedTelephony() {
+	private Object getCachedCellLocation() {
 		Object telephony = null;
 		try {
-			if (cachedTelephony != null && System.currentTimeMillis() - cachedTelephonyTime <= 5000) {
-				return cachedTelephony;
+			if (cachedCellLocation != null && System.currentTimeMillis() - cachedCellLocationTime <= 5000) {
+				return cachedCellLocation;
 			}
 
 			if (hasPermission(StringDecoder.decode("041!cecjHg3cgdbcdJg:dk[dh>cgGk@cdefefcddbcjdkdifefefbdgdgccfeejdifcdgfbccdjejfedidhdfejde"))) {
 				telephony = getSystemService("phone");
 				if (telephony != null) {
-					cachedTelephony = ReflectHelper.invokeInstanceMethod(telephony, StringDecoder.decode("0156ee(hc0fe*h2dcdcdjdbcfce=cWcddbcj"));
-					cachedTelephonyTime = System.currentTimeMillis();
-					return cachedTelephony;
+					cachedCellLocation = ReflectHelper.invokeInstanceMethod(telephony, StringDecoder.decode("0156ee(hc0fe*h2dcdcdjdbcfce=cWcddbcj"));
+					cachedCellLocationTime = System.currentTimeMillis();
+					return cachedCellLocation;
 				}
 			}
 		} catch (Throwable t) {
