@@ -64,8 +64,8 @@ public class EvTableView extends FrameLayout {
 		public int section = 0;
 		public int row = 0;
 		public IndexPath() { }
-		public IndexPath(int secf, int row) {
-			section = secf;
+		public IndexPath(int section, int row) {
+			this.section = section;
 			this.row = row;
 		}
 		public String toString() {
