@@ -228,11 +228,11 @@ public class EvTableView extends FrameLayout {
 			_listenerOnVisibleItemChanged.onVisibleItemChanged(this);
 	}
 	protected boolean isReachTopEnd() {
-		View v =  getItem(-1, ROW_TABLE_TOPEND_VIEW);
+		View v =  getItem(SECTION_TABLEVIEW, ROW_TABLE_TOPEND_VIEW);
 		return v != null;
 	}
 	protected boolean isReachBottomEnd() {
-		View v =  getItem(-1, ROW_TABLE_BOTTOMEND_VIEW);
+		View v =  getItem(SECTION_TABLEVIEW, ROW_TABLE_BOTTOMEND_VIEW);
 		return v != null;
 	}
 	
