@@ -561,7 +561,7 @@ public class EvDragUpdateTableView extends EvTableView {
 	}
 	private void _scrollDragViewTopToVisible() {
 		_setDragViewTopOffsetToVisible();
-		scrollItemToPosition(-1, -1, 0);
+		scrollItemToPosition(SECTION_TABLEVIEW, ROW_TABLE_HEADERVIEW, 0);
 	}
 	
 	//----------------------------------------------------------------------------------------------
@@ -792,7 +792,7 @@ public class EvDragUpdateTableView extends EvTableView {
 	
 	private void _scrollDragViewBottomToVisible() {
 		_setDragViewBottomOffsetToVisible();
-		scrollItemToPosition(-1, -4, getHeight() - this._dragViewBottomContainer.getFixedHeight());
+		scrollItemToPosition(SECTION_TABLEVIEW, ROW_TABLE_FOOTERVIEW, getHeight() - this._dragViewBottomContainer.getFixedHeight());
 	}
 
 	//----------------------------------------------------------------------------------------------
@@ -886,7 +886,7 @@ public class EvDragUpdateTableView extends EvTableView {
 					}
 					else {
 						_setDragViewTopOffset(curOffset);
-						scrollItemToPosition(-1, -1, 0);
+						scrollItemToPosition(SECTION_TABLEVIEW, ROW_TABLE_HEADERVIEW, 0);
 					}
 					if (this._dragViewTopStatus != DragStatus.Loading && this._dragViewTopStatus != DragStatus.LoadFinish) {
 						if (this._dragViewTopTmp.getMeasuredHeight() != 0) {
@@ -920,7 +920,7 @@ public class EvDragUpdateTableView extends EvTableView {
 					}
 					else {
 						_setDragViewBottomOffset(curOffset);
-						scrollItemToPosition(-1, -4, getHeight() - this._dragViewBottomContainer.getDesiredHeight());
+						scrollItemToPosition(SECTION_TABLEVIEW, ROW_TABLE_FOOTERVIEW, getHeight() - this._dragViewBottomContainer.getDesiredHeight());
 					}
 					if (this._dragViewBottomStatus != DragStatus.Loading && this._dragViewBottomStatus != DragStatus.LoadFinish) {
 						if (this._dragViewBottomTmp.getMeasuredHeight() != 0) {
@@ -1007,13 +1007,13 @@ public class EvDragUpdateTableView extends EvTableView {
 	@Override
 	protected void onVisibleItemChanged() {
 		super.onVisibleItemChanged();
-		if (null != getItem(-1, -1)) {
+		if (null != getItem(SECTION_TABLEVIEW, ROW_TABLE_HEADERVIEW)) {
 			this._dragViewTopTmp = this._dragViewTop;
 		}
 		else {
 			this._dragViewTopTmp = null;
 		}
-		if (null != getItem(-1, -4)) {
+		if (null != getItem(SECTION_TABLEVIEW, ROW_TABLE_FOOTERVIEW)) {
 			this._dragViewBottomTmp = this._dragViewBottom;
 		}
 		else {
