@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lanverix.commonlib.ui.EvAlign;
 import com.lanverix.commonlib.ui.EvMargin;
 import com.lanverix.commonlib.ui.EvSize;
 import com.lanverix.commonlib.ui.EvUIKit;
@@ -224,7 +225,7 @@ public class EvDragUpdateTableView extends EvTableView {
 	
 	private static class _DragViewContainer extends FrameLayout {
 		private int _desiredHeight = 0;
-		private int _align = 8;
+		private int _align = EvAlign.TopInner;
 		private View _content = null;
 		private EvMargin _margin = new EvMargin();
 		
@@ -494,7 +495,7 @@ public class EvDragUpdateTableView extends EvTableView {
 			}
 			this._dragViewTopContainer.setContent(this._dragViewTop);
 			this._dragViewTopContainer.setDesiredHeight(0);
-			this._dragViewTopContainer.setAlign(128);
+			this._dragViewTopContainer.setAlign(EvAlign.BottomInner);
 			this.setTableHeaderView(this._dragViewTopContainer);
 			
 			// set initial status to no drag move
@@ -706,7 +707,7 @@ public class EvDragUpdateTableView extends EvTableView {
 			}
 			this._dragViewBottomContainer.setContent(this._dragViewBottom);
 			this._dragViewBottomContainer.setDesiredHeight(0);
-			this._dragViewBottomContainer.setAlign(8);
+			this._dragViewBottomContainer.setAlign(EvAlign.TopInner);
 			this.setTableFooterView(this._dragViewBottomContainer);
 			
 			// set initial status to no drag move

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.lanverix.commonlib.R;
+import com.lanverix.commonlib.ui.EvAlign;
 import com.lanverix.commonlib.ui.EvMargin;
 import com.lanverix.commonlib.ui.EvSize;
 import com.lanverix.commonlib.ui.EvUIKit;
@@ -916,7 +917,7 @@ public class EvTableViewCell extends FrameLayout {
                         MeasureSpec.makeMeasureSpec(alignParentHeightHint, MeasureSpec.UNSPECIFIED)
                 );
                 this._onLayoutSizeCache.set(this._expandViewLeft.getMeasuredWidth(), this._expandViewLeft.getMeasuredHeight());
-                rectOut = EvUIKit.calcAlign(2, this._onLayoutRectCache, this._onLayoutSizeCache, this._expandViewMargin);
+                rectOut = EvUIKit.calcAlign(EvAlign.LeftInner, this._onLayoutRectCache, this._onLayoutSizeCache, this._expandViewMargin);
                 this._expandViewLeft.layout(rectOut.left, rectOut.top, rectOut.right, rectOut.bottom);
                 margin_left += this._expandViewMargin.left + this._expandViewLeft.getMeasuredWidth();
             }
@@ -927,7 +928,7 @@ public class EvTableViewCell extends FrameLayout {
                         MeasureSpec.makeMeasureSpec(alignParentHeightHint, MeasureSpec.UNSPECIFIED)
                 );
                 this._onLayoutSizeCache.set(this._expandViewTop.getMeasuredWidth(), this._expandViewTop.getMeasuredHeight());
-                rectOut = EvUIKit.calcAlign(8, this._onLayoutRectCache, this._onLayoutSizeCache, this._expandViewMargin);
+                rectOut = EvUIKit.calcAlign(EvAlign.TopInner, this._onLayoutRectCache, this._onLayoutSizeCache, this._expandViewMargin);
                 this._expandViewTop.layout(rectOut.left, rectOut.top, rectOut.right, rectOut.bottom);
                 margin_top += this._expandViewMargin.top + this._expandViewTop.getMeasuredHeight();
             }
@@ -938,7 +939,7 @@ public class EvTableViewCell extends FrameLayout {
                         MeasureSpec.makeMeasureSpec(alignParentHeightHint, MeasureSpec.UNSPECIFIED)
                 );
                 this._onLayoutSizeCache.set(this._expandViewRight.getMeasuredWidth(), this._expandViewRight.getMeasuredHeight());
-                rectOut = EvUIKit.calcAlign(32, this._onLayoutRectCache, this._onLayoutSizeCache, this._expandViewMargin);
+                rectOut = EvUIKit.calcAlign(EvAlign.RightInner, this._onLayoutRectCache, this._onLayoutSizeCache, this._expandViewMargin);
                 this._expandViewRight.layout(rectOut.left, rectOut.top, rectOut.right, rectOut.bottom);
                 margin_right += this._expandViewMargin.right + this._expandViewRight.getMeasuredWidth();
             }
@@ -949,7 +950,7 @@ public class EvTableViewCell extends FrameLayout {
                         MeasureSpec.makeMeasureSpec(alignParentHeightHint, MeasureSpec.UNSPECIFIED)
                 );
                 this._onLayoutSizeCache.set(this._expandViewBottom.getMeasuredWidth(), this._expandViewBottom.getMeasuredHeight());
-                rectOut = EvUIKit.calcAlign(128, this._onLayoutRectCache, this._onLayoutSizeCache, this._expandViewMargin);
+                rectOut = EvUIKit.calcAlign(EvAlign.BottomInner, this._onLayoutRectCache, this._onLayoutSizeCache, this._expandViewMargin);
                 this._expandViewBottom.layout(rectOut.left, rectOut.top, rectOut.right, rectOut.bottom);
                 margin_bottom += this._expandViewMargin.bottom + this._expandViewBottom.getMeasuredHeight();
             }
