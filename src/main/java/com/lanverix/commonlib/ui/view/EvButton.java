@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
+import com.lanverix.commonlib.ui.EvAlign;
 import com.lanverix.commonlib.ui.EvMargin;
 import com.lanverix.commonlib.ui.EvSize;
 import com.lanverix.commonlib.ui.EvUIKit;
@@ -29,7 +30,7 @@ public class EvButton extends Button {
     private boolean _forcePressedFlag = false; // 强制设置按下标记
 
     private Drawable _icon; // 图标
-    private int _iconAlign = 0; // 图标对齐方式
+    private int _iconAlign = EvAlign.Center; // 图标对齐方式
     private EvMargin _iconMargin = EvMargin.Zero; // 图标边距
     private boolean _autoSetIconFromCompoundDrawable; // 自动从图标集合中设置图标
 

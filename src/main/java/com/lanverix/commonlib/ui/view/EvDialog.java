@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.lanverix.commonlib.ui.EvAlign;
 import com.lanverix.commonlib.ui.EvMargin;
 import com.lanverix.commonlib.ui.EvSize;
 import com.lanverix.commonlib.ui.EvUIKit;
@@ -190,7 +191,7 @@ public class EvDialog{
 
     private int _dialogWidth = LinearLayout.LayoutParams.WRAP_CONTENT;
     private int _dialogHeight = LinearLayout.LayoutParams.WRAP_CONTENT;
-    private int _dialogAlign = 0;
+    private int _dialogAlign = EvAlign.Center;
     private EvMargin _dialogMargin = EvMargin.Zero;
     private Drawable _dialogBackgroundDrawable = null;
     private EvMargin _dialogContentMargin = EvMargin.Zero;
@@ -444,7 +445,7 @@ public class EvDialog{
         m_floatingView.setContentView(m_windowView);
         m_floatingView.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
         m_floatingView.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
-        m_floatingView.setAlign(0);
+        m_floatingView.setAlign(EvAlign.Center);
         m_floatingView.setMargin(EvMargin.Zero);
         m_floatingView.setAniShow(null);
         m_floatingView.setAniHide(null);
@@ -492,7 +493,7 @@ public class EvDialog{
         setShowOverInputMethod(false);
         setDialogWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
         setDialogHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-        setDialogAlign(0);
+        setDialogAlign(EvAlign.Center);
         setDialogMargin(EvStyleDialog.defaultStyle().dialogMargin());
         setDialogBackgroundDrawable(EvStyleDialog.defaultStyle().backgroundImage());
         setDialogContentMargin(EvStyleDialog.defaultStyle().dialogContentMargin());

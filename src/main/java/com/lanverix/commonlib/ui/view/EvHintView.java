@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lanverix.commonlib.ui.EvAlign;
 import com.lanverix.commonlib.ui.EvMargin;
 import com.lanverix.commonlib.ui.EvSize;
 import com.lanverix.commonlib.ui.EvUIKit;
@@ -20,7 +21,7 @@ public class EvHintView
 	private boolean                       _hintViewAutoFixPosition = true;
 	private int                           _hintWidth           = ViewGroup.LayoutParams.WRAP_CONTENT;
 	private int                           _hintHeight          = ViewGroup.LayoutParams.WRAP_CONTENT;
-	private int                           _hintAlign           = 4;
+	private int                           _hintAlign           = EvAlign.Top;
 	private EvMargin                      _hintMargin          = new EvMargin( EvMargin.Zero );
 	private int                           _hintMaskColor       = Color.TRANSPARENT;
 	private boolean                       _hideWhenTouchOutside = true;

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.lanverix.commonlib.ui.EvAlign;
 import com.lanverix.commonlib.ui.EvUIKit;
 import com.lanverix.commonlib.ui.animation.EvAnimation;
 import com.lanverix.commonlib.ui.animation.EvBasicAnimation;
@@ -243,7 +244,7 @@ public class EvMenu extends EvDialog
 		setDimBackground( true );
 		setDialogWidth( ViewGroup.LayoutParams.MATCH_PARENT );
 		setDialogHeight( ViewGroup.LayoutParams.WRAP_CONTENT );
-		setDialogAlign( 128 );
+		setDialogAlign( EvAlign.BottomInner );
 		setDialogMargin( EvStyleMenu.defaultStyle().dialogMargin() );
 		setDialogContentMargin( EvStyleMenu.defaultStyle().dialogContentMargin() );
 		setHideWhenClickItem( true );
