@@ -24,7 +24,7 @@ public class EvFloatingView {
 	private EvAnimation _aniHide = null;
 
 	private EvMargin _margin = EvMargin.Zero;
-	private int _align = 0; // center
+	private int _align = EvAlign.Center;
 
 	private boolean _bHideWhenTouchOutside = true;
 
@@ -289,7 +289,7 @@ public class EvFloatingView {
 		setWidth(LayoutParams.WRAP_CONTENT);
 		setHeight(LayoutParams.WRAP_CONTENT);
 
-		setAlign(0); // center
+		setAlign(EvAlign.Center);
 		setMargin(EvMargin.Zero);
 
 		setHideWhenTouchOutside(true);
@@ -302,33 +302,33 @@ public class EvFloatingView {
 		int y = 0;
 		int align = 0;
 
-		if (_align == 0) { // center
+		if (_align == EvAlign.Center) {
 			align = align | Gravity.CENTER;
 			x = (_margin.left + _margin.right) / 2;
 			y = (_margin.top + _margin.bottom) / 2;
 		} else {
-			if ((_align & 0x02) != 0) { // left
+			if ((_align & EvAlign.LeftInner) != 0) {
 				align = align | Gravity.LEFT;
 				x = _margin.left;
 			}
-			if ((_align & 0x20) != 0) { // right
+			if ((_align & EvAlign.RightInner) != 0) {
 				align = align | Gravity.RIGHT;
 				x = _margin.right;
 			}
-			if ((_align & 0x08) != 0) { // top
+			if ((_align & EvAlign.TopInner) != 0) {
 				align = align | Gravity.TOP;
 				y = _margin.top;
 			}
-			if ((_align & 0x80) != 0) { // bottom
+			if ((_align & EvAlign.BottomInner) != 0) {
 				align = align | Gravity.BOTTOM;
 				y = _margin.bottom;
 			}
 
-			if (((_align & 0x02) == 0) && ((_align & 0x20) == 0)) { // no horz
+			if (((_align & EvAlign.LeftInner) == 0) && ((_align & EvAlign.RightInner) == 0)) { // no horz
 				align = align | Gravity.CENTER_HORIZONTAL;
 				x = (_margin.left + _margin.right) / 2;
 			}
-			if (((_align & 0x08) == 0) && ((_align & 0x80) == 0)) { // no vert
+			if (((_align & EvAlign.TopInner) == 0) && ((_align & EvAlign.BottomInner) == 0)) { // no vert
 				align = align | Gravity.CENTER_VERTICAL;
 				y = (_margin.top + _margin.bottom) / 2;
 			}
