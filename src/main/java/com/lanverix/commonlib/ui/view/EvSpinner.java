@@ -90,7 +90,7 @@ public class EvSpinner extends RelativeLayout implements PopupWindow.OnDismissLi
         mListView = new ListView(context);         
         mListView.setScrollbarFadingEnabled(true);
         mListView.setBackgroundResource(R.drawable.ev_style_spinner_bg);
-        mListView.setCacheColorHint(0);
+        mListView.setCacheColorHint(Color.TRANSPARENT);
         mListView.setDividerHeight(0);
         mListView.setVerticalScrollBarEnabled(false);
         mListView.setVerticalFadingEdgeEnabled(false);

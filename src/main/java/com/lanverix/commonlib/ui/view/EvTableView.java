@@ -837,9 +837,9 @@ public class EvTableView extends FrameLayout {
 		});
 		_listView.setFocusable(false);
 		_listView.setFocusableInTouchMode(false);
-		_listView.setCacheColorHint(0x0);
+		_listView.setCacheColorHint(Color.TRANSPARENT);
 		_listView.setDivider(null);
-		_listView.setSelector(new ColorDrawable(0x0));
+		_listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		_listView.setRecyclerListener(new AbsListView.RecyclerListener() {
 			@Override
 			public void onMovedToScrapHeap(View view) {
