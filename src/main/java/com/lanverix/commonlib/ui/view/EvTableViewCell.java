@@ -1203,10 +1203,10 @@ public class EvTableViewCell extends FrameLayout {
         this._iconView.setClickable(false);
         this._iconView.setBackgroundDrawable(null);
         
-        this._centerMainLabel.setTextColor(0xFF000000);
+        this._centerMainLabel.setTextColor(Color.BLACK);
         this._centerMainLabel.setTextSize(EvStyleCommon.defaultStyle().textSizeNormal);
         
-        this._centerSubLabel.setTextColor(0xFFCCCCCC);
+        this._centerSubLabel.setTextColor(Color.LTGRAY);
         this._centerSubLabel.setTextSize(EvStyleCommon.defaultStyle().textSizeSmall);
         
         this._accessoryView.setBackgroundDrawable(null);
@@ -1318,7 +1318,7 @@ public class EvTableViewCell extends FrameLayout {
         });
         button2.setVisibility(GONE);
         button2.setBackgroundDrawable(this._editModeDeleteConfirmImage);
-        button2.setTextColor(0xFFFFFFFF);
+        button2.setTextColor(Color.WHITE);
         button2.setText(this.getContext().getResources().getString(R.string.ev_framework_delete));
     }
     
