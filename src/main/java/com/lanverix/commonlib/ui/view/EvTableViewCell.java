@@ -640,7 +640,7 @@ public class EvTableViewCell extends FrameLayout {
         public _CellBackgroundView(Context context) {
             super(context);
             // Material 按钮的抬高会让背景盖住编辑按钮，收走它们的点击
-            if (android.os.Build.VERSION.SDK_INT >= 21) this.setStateListAnimator(null);
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) this.setStateListAnimator(null);
             this.setBackgroundDrawable(null);
             this.setTextOn("");
             this.setTextOff("");
