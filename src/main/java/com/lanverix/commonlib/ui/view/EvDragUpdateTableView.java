@@ -208,7 +208,7 @@ public class EvDragUpdateTableView extends EvTableView {
 			};
 			layout.addView(_loadingHintView);
 			
-			layout.addView(new View(context), new LinearLayout.LayoutParams((int)EvStyleCommon.defaultStyle().widgetSpace * 3, 1));
+			layout.addView(new View(context), new LinearLayout.LayoutParams(EvStyleCommon.defaultStyle().widgetSpace * 3, 1));
 			
 			_hintTextView = new TextView(context);
 			layout.addView(_hintTextView);

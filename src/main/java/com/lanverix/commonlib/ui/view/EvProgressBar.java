@@ -171,7 +171,7 @@ public class EvProgressBar extends RelativeLayout
 		{
 			return 0;
 		}
-		return (int) ((this.getHeight()) * (mProgress ) / mMax);
+		return this.getHeight() * mProgress / mMax;
 	}
 	private int getCountLength()
 	{
@@ -179,7 +179,7 @@ public class EvProgressBar extends RelativeLayout
 		{
 			return 0;
 		}
-		return (int) ((this.getWidth()) * (mProgress ) / mMax);
+		return this.getWidth() * mProgress / mMax;
 	}
 	private void refreshProgress(int progress)
 	{

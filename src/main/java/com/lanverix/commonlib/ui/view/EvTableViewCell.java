@@ -1060,7 +1060,7 @@ public class EvTableViewCell extends FrameLayout {
         // 左边按钮
         if (this._iconViewContainer.getVisibility() != GONE) {
             int maxIconHeight = this._iconViewContainer.getMeasuredHeight();
-            int top_y = margin_top + (int) ((h - margin_top - margin_bottom - maxIconHeight) / 2);
+            int top_y = margin_top + (h - margin_top - margin_bottom - maxIconHeight) / 2;
             this._iconViewContainer.layout(margin_left + embeded_left_w, top_y, margin_left + embeded_left_w + this._iconViewContainer.getMeasuredWidth(), top_y + maxIconHeight);
             left_w += this._iconViewContainer.getMeasuredWidth() + itemSpacingH + 0;
         }
@@ -1069,7 +1069,7 @@ public class EvTableViewCell extends FrameLayout {
         // 右边按钮
         if (this._accessoryViewContainer.getVisibility() != GONE) {
             int maxAccessoryHeight = this._accessoryViewContainer.getMeasuredHeight();
-            int top_y = margin_top + (int) ((h - margin_top - margin_bottom - maxAccessoryHeight) / 2);
+            int top_y = margin_top + (h - margin_top - margin_bottom - maxAccessoryHeight) / 2;
             int accessoryRight = margin_left + embeded_left_w + alignParentWidthHint;
             this._accessoryViewContainer.layout(accessoryRight - this._accessoryViewContainer.getMeasuredWidth(), top_y, accessoryRight, top_y + maxAccessoryHeight);
             right_w += itemSpacingH + this._accessoryViewContainer.getMeasuredWidth();
