@@ -169,8 +169,8 @@ public class EvTableViewCell extends FrameLayout {
         this._iconViewCustom = view;
         if (this._iconViewCustom != null) {
             this._iconViewContainer.addView(this._iconViewCustom);
-            FrameLayout.LayoutParams dummyParams = (FrameLayout.LayoutParams) this._iconViewCustom.getLayoutParams();
-            dummyParams.gravity = Gravity.CENTER;
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this._iconViewCustom.getLayoutParams();
+            layoutParams.gravity = Gravity.CENTER;
         }
     }
     
@@ -255,8 +255,8 @@ public class EvTableViewCell extends FrameLayout {
         
         if (this._centerMainLabelCustom != null) {
             this._centerMainLabelContainer.addView(this._centerMainLabelCustom, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            FrameLayout.LayoutParams dummyLayoutParams = (FrameLayout.LayoutParams) this._centerMainLabelCustom.getLayoutParams();
-            dummyLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this._centerMainLabelCustom.getLayoutParams();
+            layoutParams.gravity = Gravity.CENTER_VERTICAL;
         }
     }
     
@@ -275,8 +275,8 @@ public class EvTableViewCell extends FrameLayout {
         this._centerSubLabelCustom = view;
         if (this._centerSubLabelCustom != null) {
             this._centerSubLabelContainer.addView(this._centerSubLabelCustom, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            FrameLayout.LayoutParams dummyLayoutParams = (FrameLayout.LayoutParams) this._centerSubLabelCustom.getLayoutParams();
-            dummyLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this._centerSubLabelCustom.getLayoutParams();
+            layoutParams.gravity = Gravity.CENTER_VERTICAL;
         }
     }
     
@@ -295,8 +295,8 @@ public class EvTableViewCell extends FrameLayout {
         this._accessoryViewCustom = view;
         if (this._accessoryViewCustom != null) {
             this._accessoryViewContainer.addView(this._accessoryViewCustom, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            FrameLayout.LayoutParams dummyParams = (FrameLayout.LayoutParams) this._accessoryViewCustom.getLayoutParams();
-            dummyParams.gravity = Gravity.CENTER;
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this._accessoryViewCustom.getLayoutParams();
+            layoutParams.gravity = Gravity.CENTER;
         }
     }
     
@@ -1152,22 +1152,22 @@ public class EvTableViewCell extends FrameLayout {
         this.addView(this._iconViewContainer = new FrameLayout(context));
         this._iconViewContainer.setPadding(0, 0, 0, 0);
         this._iconViewContainer.addView(this._iconView = new IconView(context));
-        FrameLayout.LayoutParams dummyLayoutParams = (FrameLayout.LayoutParams) this._iconView.getLayoutParams();
-        dummyLayoutParams.gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this._iconView.getLayoutParams();
+        layoutParams.gravity = Gravity.CENTER;
         
         this.addView(this._centerMainLabelContainer = new FrameLayout(context));
         this._centerMainLabelContainer.setPadding(0, 0, 0, 0);
         this._centerMainLabelContainer.addView(this._centerMainLabel = new TextView(context));
-        dummyLayoutParams = (FrameLayout.LayoutParams) this._centerMainLabel.getLayoutParams();
-        dummyLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+        layoutParams = (FrameLayout.LayoutParams) this._centerMainLabel.getLayoutParams();
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         this._centerMainLabel.setEllipsize(TextUtils.TruncateAt.END);
         this._centerMainLabel.setCompoundDrawablePadding(0);
         
         this.addView(this._centerSubLabelContainer = new FrameLayout(context));
         this._centerSubLabelContainer.setPadding(0, 0, 0, 0);
         this._centerSubLabelContainer.addView(this._centerSubLabel = new TextView(context));
-        dummyLayoutParams = (FrameLayout.LayoutParams) this._centerSubLabel.getLayoutParams();
-        dummyLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+        layoutParams = (FrameLayout.LayoutParams) this._centerSubLabel.getLayoutParams();
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         this._centerSubLabel.setEllipsize(TextUtils.TruncateAt.END);
         this._centerSubLabel.setCompoundDrawablePadding(0);
         
@@ -1176,8 +1176,8 @@ public class EvTableViewCell extends FrameLayout {
         this._accessoryView = new EvButton(this.getContext());
         this._accessoryView.setAutoSetIconFromCompoundDrawable(false);
         this._accessoryViewContainer.addView(this._accessoryView);
-        dummyLayoutParams = (FrameLayout.LayoutParams) this._accessoryView.getLayoutParams();
-        dummyLayoutParams.gravity = Gravity.CENTER;
+        layoutParams = (FrameLayout.LayoutParams) this._accessoryView.getLayoutParams();
+        layoutParams.gravity = Gravity.CENTER;
         this._accessoryView.setTextSize(EvStyleCommon.defaultStyle().textSizeVerySmall);
         
         this.addView(this._customContentViewContainer = new FrameLayout(context));
