@@ -380,8 +380,8 @@ public class EvDraggableListView extends ListView {
         mOffsetY = mOldOffsetY;
     }
 
-    private void swapListItem(int i1, int i2) {
-        mAdapterList.swapView(i1, i2);
+    private void swapListItem(int index1, int index2) {
+        mAdapterList.swapView(index1, index2);
 
         int index = mAdapterList.indexOf(mDraggingView);
         if (index != mDraggingIndex) {
@@ -389,7 +389,7 @@ public class EvDraggableListView extends ListView {
             mDraggingIndex = index;
             mAdapterList.notifyDataSetChanged();
             if (null != mAdapterDraggleListView) {
-                mAdapterDraggleListView.onItemSwapped(i1, i2);
+                mAdapterDraggleListView.onItemSwapped(index1, index2);
             }
         }
     }
@@ -398,7 +398,7 @@ public class EvDraggableListView extends ListView {
 
         public boolean isDragEnabled(int index);
 
-        public boolean isSwapEnabled(int currIndex, int input_nextIndex);
+        public boolean isSwapEnabled(int currIndex, int nextIndex);
 
         public void onStartDragging(int index);
 
