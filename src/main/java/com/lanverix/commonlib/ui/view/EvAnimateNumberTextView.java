@@ -13,24 +13,24 @@ import java.math.BigDecimal;
 public class EvAnimateNumberTextView extends TextView {
 
     public final static String RMBMONEY = "¥%1$,01.2f";
-    public final static String INTREGEX = "%1$01.0f";
+    public final static String INTFORMAT = "%1$01.0f";
 
     private int duration = 600;
     private float number;
     private String mTargetValue; //通过监听动画结束时,使显示值赋值为真实的,修正偏差
 
-    private String regex; //格式化字符串
+    private String format; //格式化字符串
 
     public EvAnimateNumberTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void showNumberWithAnimation(String targetValue, String regex) {
+    public void showNumberWithAnimation(String targetValue, String format) {
 
-        if(TextUtils.isEmpty(regex)) {
-            this.regex = INTREGEX;
+        if(TextUtils.isEmpty(format)) {
+            this.format = INTFORMAT;
         } else {
-            this.regex = regex;
+            this.format = format;
         }
         mTargetValue = targetValue;
 
@@ -58,7 +58,7 @@ public class EvAnimateNumberTextView extends TextView {
                 //处理末尾的小数
                 BigDecimal v=new BigDecimal(mTargetValue);
                 //赋值真实结果，与动画中同一格式
-                EvAnimateNumberTextView.this.setText(String.format(EvAnimateNumberTextView.this.regex, v));
+                EvAnimateNumberTextView.this.setText(String.format(EvAnimateNumberTextView.this.format, v));
 
             }
 
@@ -75,6 +75,6 @@ public class EvAnimateNumberTextView extends TextView {
 
     public void setNumber(float number) {
         this.number = number;
-        setText(String.format(regex, number));
+        setText(String.format(format, number));
     }
 }
