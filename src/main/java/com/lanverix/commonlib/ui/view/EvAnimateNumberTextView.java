@@ -45,7 +45,7 @@ public class EvAnimateNumberTextView extends TextView {
         animator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
@@ -54,7 +54,7 @@ public class EvAnimateNumberTextView extends TextView {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 //处理末尾的小数
                 BigDecimal v=new BigDecimal(mTargetValue);
                 //赋值真实结果，与动画中同一格式
@@ -63,7 +63,7 @@ public class EvAnimateNumberTextView extends TextView {
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
 
             }
         });
