@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lanverix.commonlib.ui.EvAlign;
 import com.lanverix.commonlib.ui.EvMargin;
 import com.lanverix.commonlib.ui.EvSize;
 import com.lanverix.commonlib.ui.EvUIKit;
@@ -207,7 +208,7 @@ public class EvDragUpdateTableView extends EvTableView {
 			};
 			layout.addView(_loadingHintView);
 			
-			layout.addView(new View(context), new LinearLayout.LayoutParams((int)EvStyleCommon.defaultStyle().widgetSpace * 3, 1));
+			layout.addView(new View(context), new LinearLayout.LayoutParams(EvStyleCommon.defaultStyle().widgetSpace * 3, 1));
 			
 			_hintTextView = new TextView(context);
 			layout.addView(_hintTextView);
@@ -224,7 +225,7 @@ public class EvDragUpdateTableView extends EvTableView {
 	
 	private static class _DragViewContainer extends FrameLayout {
 		private int _desiredHeight = 0;
-		private int _align = 8;
+		private int _align = EvAlign.TopInner;
 		private View _content = null;
 		private EvMargin _margin = new EvMargin();
 		
@@ -494,7 +495,7 @@ public class EvDragUpdateTableView extends EvTableView {
 			}
 			this._dragViewTopContainer.setContent(this._dragViewTop);
 			this._dragViewTopContainer.setDesiredHeight(0);
-			this._dragViewTopContainer.setAlign(128);
+			this._dragViewTopContainer.setAlign(EvAlign.BottomInner);
 			this.setTableHeaderView(this._dragViewTopContainer);
 			
 			// set initial status to no drag move
@@ -561,7 +562,7 @@ public class EvDragUpdateTableView extends EvTableView {
 	}
 	private void _scrollDragViewTopToVisible() {
 		_setDragViewTopOffsetToVisible();
-		scrollItemToPosition(-1, -1, 0);
+		scrollItemToPosition(SECTION_TABLEVIEW, ROW_TABLE_HEADERVIEW, 0);
 	}
 	
 	//----------------------------------------------------------------------------------------------
@@ -706,7 +707,7 @@ public class EvDragUpdateTableView extends EvTableView {
 			}
 			this._dragViewBottomContainer.setContent(this._dragViewBottom);
 			this._dragViewBottomContainer.setDesiredHeight(0);
-			this._dragViewBottomContainer.setAlign(8);
+			this._dragViewBottomContainer.setAlign(EvAlign.TopInner);
 			this.setTableFooterView(this._dragViewBottomContainer);
 			
 			// set initial status to no drag move
@@ -792,7 +793,7 @@ public class EvDragUpdateTableView extends EvTableView {
 	
 	private void _scrollDragViewBottomToVisible() {
 		_setDragViewBottomOffsetToVisible();
-		scrollItemToPosition(-1, -4, getHeight() - this._dragViewBottomContainer.getFixedHeight());
+		scrollItemToPosition(SECTION_TABLEVIEW, ROW_TABLE_FOOTERVIEW, getHeight() - this._dragViewBottomContainer.getFixedHeight());
 	}
 
 	//----------------------------------------------------------------------------------------------
@@ -886,7 +887,7 @@ public class EvDragUpdateTableView extends EvTableView {
 					}
 					else {
 						_setDragViewTopOffset(curOffset);
-						scrollItemToPosition(-1, -1, 0);
+						scrollItemToPosition(SECTION_TABLEVIEW, ROW_TABLE_HEADERVIEW, 0);
 					}
 					if (this._dragViewTopStatus != DragStatus.Loading && this._dragViewTopStatus != DragStatus.LoadFinish) {
 						if (this._dragViewTopTmp.getMeasuredHeight() != 0) {
@@ -920,7 +921,7 @@ public class EvDragUpdateTableView extends EvTableView {
 					}
 					else {
 						_setDragViewBottomOffset(curOffset);
-						scrollItemToPosition(-1, -4, getHeight() - this._dragViewBottomContainer.getDesiredHeight());
+						scrollItemToPosition(SECTION_TABLEVIEW, ROW_TABLE_FOOTERVIEW, getHeight() - this._dragViewBottomContainer.getDesiredHeight());
 					}
 					if (this._dragViewBottomStatus != DragStatus.Loading && this._dragViewBottomStatus != DragStatus.LoadFinish) {
 						if (this._dragViewBottomTmp.getMeasuredHeight() != 0) {
@@ -1007,13 +1008,13 @@ public class EvDragUpdateTableView extends EvTableView {
 	@Override
 	protected void onVisibleItemChanged() {
 		super.onVisibleItemChanged();
-		if (null != getItem(-1, -1)) {
+		if (null != getItem(SECTION_TABLEVIEW, ROW_TABLE_HEADERVIEW)) {
 			this._dragViewTopTmp = this._dragViewTop;
 		}
 		else {
 			this._dragViewTopTmp = null;
 		}
-		if (null != getItem(-1, -4)) {
+		if (null != getItem(SECTION_TABLEVIEW, ROW_TABLE_FOOTERVIEW)) {
 			this._dragViewBottomTmp = this._dragViewBottom;
 		}
 		else {

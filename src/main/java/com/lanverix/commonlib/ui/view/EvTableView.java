@@ -64,8 +64,8 @@ public class EvTableView extends FrameLayout {
 		public int section = 0;
 		public int row = 0;
 		public IndexPath() { }
-		public IndexPath(int secf, int row) {
-			section = secf;
+		public IndexPath(int section, int row) {
+			this.section = section;
 			this.row = row;
 		}
 		public String toString() {
@@ -228,11 +228,11 @@ public class EvTableView extends FrameLayout {
 			_listenerOnVisibleItemChanged.onVisibleItemChanged(this);
 	}
 	protected boolean isReachTopEnd() {
-		View v =  getItem(-1, ROW_TABLE_TOPEND_VIEW);
+		View v =  getItem(SECTION_TABLEVIEW, ROW_TABLE_TOPEND_VIEW);
 		return v != null;
 	}
 	protected boolean isReachBottomEnd() {
-		View v =  getItem(-1, ROW_TABLE_BOTTOMEND_VIEW);
+		View v =  getItem(SECTION_TABLEVIEW, ROW_TABLE_BOTTOMEND_VIEW);
 		return v != null;
 	}
 	
@@ -837,9 +837,9 @@ public class EvTableView extends FrameLayout {
 		});
 		_listView.setFocusable(false);
 		_listView.setFocusableInTouchMode(false);
-		_listView.setCacheColorHint(0x0);
+		_listView.setCacheColorHint(Color.TRANSPARENT);
 		_listView.setDivider(null);
-		_listView.setSelector(new ColorDrawable(0x0));
+		_listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		_listView.setRecyclerListener(new AbsListView.RecyclerListener() {
 			@Override
 			public void onMovedToScrapHeap(View view) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.lanverix.commonlib.R;
+import com.lanverix.commonlib.ui.EvAlign;
 import com.lanverix.commonlib.ui.EvMargin;
 import com.lanverix.commonlib.ui.EvSize;
 import com.lanverix.commonlib.ui.EvUIKit;
@@ -168,8 +169,8 @@ public class EvTableViewCell extends FrameLayout {
         this._iconViewCustom = view;
         if (this._iconViewCustom != null) {
             this._iconViewContainer.addView(this._iconViewCustom);
-            FrameLayout.LayoutParams dummyParams = (FrameLayout.LayoutParams) this._iconViewCustom.getLayoutParams();
-            dummyParams.gravity = Gravity.CENTER;
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this._iconViewCustom.getLayoutParams();
+            layoutParams.gravity = Gravity.CENTER;
         }
     }
     
@@ -254,8 +255,8 @@ public class EvTableViewCell extends FrameLayout {
         
         if (this._centerMainLabelCustom != null) {
             this._centerMainLabelContainer.addView(this._centerMainLabelCustom, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            FrameLayout.LayoutParams dummyLayoutParams = (FrameLayout.LayoutParams) this._centerMainLabelCustom.getLayoutParams();
-            dummyLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this._centerMainLabelCustom.getLayoutParams();
+            layoutParams.gravity = Gravity.CENTER_VERTICAL;
         }
     }
     
@@ -274,8 +275,8 @@ public class EvTableViewCell extends FrameLayout {
         this._centerSubLabelCustom = view;
         if (this._centerSubLabelCustom != null) {
             this._centerSubLabelContainer.addView(this._centerSubLabelCustom, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            FrameLayout.LayoutParams dummyLayoutParams = (FrameLayout.LayoutParams) this._centerSubLabelCustom.getLayoutParams();
-            dummyLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this._centerSubLabelCustom.getLayoutParams();
+            layoutParams.gravity = Gravity.CENTER_VERTICAL;
         }
     }
     
@@ -294,8 +295,8 @@ public class EvTableViewCell extends FrameLayout {
         this._accessoryViewCustom = view;
         if (this._accessoryViewCustom != null) {
             this._accessoryViewContainer.addView(this._accessoryViewCustom, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            FrameLayout.LayoutParams dummyParams = (FrameLayout.LayoutParams) this._accessoryViewCustom.getLayoutParams();
-            dummyParams.gravity = Gravity.CENTER;
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this._accessoryViewCustom.getLayoutParams();
+            layoutParams.gravity = Gravity.CENTER;
         }
     }
     
@@ -639,7 +640,7 @@ public class EvTableViewCell extends FrameLayout {
         public _CellBackgroundView(Context context) {
             super(context);
             // Material 按钮的抬高会让背景盖住编辑按钮，收走它们的点击
-            if (android.os.Build.VERSION.SDK_INT >= 21) this.setStateListAnimator(null);
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) this.setStateListAnimator(null);
             this.setBackgroundDrawable(null);
             this.setTextOn("");
             this.setTextOff("");
@@ -916,7 +917,7 @@ public class EvTableViewCell extends FrameLayout {
                         MeasureSpec.makeMeasureSpec(alignParentHeightHint, MeasureSpec.UNSPECIFIED)
                 );
                 this._onLayoutSizeCache.set(this._expandViewLeft.getMeasuredWidth(), this._expandViewLeft.getMeasuredHeight());
-                rectOut = EvUIKit.calcAlign(2, this._onLayoutRectCache, this._onLayoutSizeCache, this._expandViewMargin);
+                rectOut = EvUIKit.calcAlign(EvAlign.LeftInner, this._onLayoutRectCache, this._onLayoutSizeCache, this._expandViewMargin);
                 this._expandViewLeft.layout(rectOut.left, rectOut.top, rectOut.right, rectOut.bottom);
                 margin_left += this._expandViewMargin.left + this._expandViewLeft.getMeasuredWidth();
             }
@@ -927,7 +928,7 @@ public class EvTableViewCell extends FrameLayout {
                         MeasureSpec.makeMeasureSpec(alignParentHeightHint, MeasureSpec.UNSPECIFIED)
                 );
                 this._onLayoutSizeCache.set(this._expandViewTop.getMeasuredWidth(), this._expandViewTop.getMeasuredHeight());
-                rectOut = EvUIKit.calcAlign(8, this._onLayoutRectCache, this._onLayoutSizeCache, this._expandViewMargin);
+                rectOut = EvUIKit.calcAlign(EvAlign.TopInner, this._onLayoutRectCache, this._onLayoutSizeCache, this._expandViewMargin);
                 this._expandViewTop.layout(rectOut.left, rectOut.top, rectOut.right, rectOut.bottom);
                 margin_top += this._expandViewMargin.top + this._expandViewTop.getMeasuredHeight();
             }
@@ -938,7 +939,7 @@ public class EvTableViewCell extends FrameLayout {
                         MeasureSpec.makeMeasureSpec(alignParentHeightHint, MeasureSpec.UNSPECIFIED)
                 );
                 this._onLayoutSizeCache.set(this._expandViewRight.getMeasuredWidth(), this._expandViewRight.getMeasuredHeight());
-                rectOut = EvUIKit.calcAlign(32, this._onLayoutRectCache, this._onLayoutSizeCache, this._expandViewMargin);
+                rectOut = EvUIKit.calcAlign(EvAlign.RightInner, this._onLayoutRectCache, this._onLayoutSizeCache, this._expandViewMargin);
                 this._expandViewRight.layout(rectOut.left, rectOut.top, rectOut.right, rectOut.bottom);
                 margin_right += this._expandViewMargin.right + this._expandViewRight.getMeasuredWidth();
             }
@@ -949,7 +950,7 @@ public class EvTableViewCell extends FrameLayout {
                         MeasureSpec.makeMeasureSpec(alignParentHeightHint, MeasureSpec.UNSPECIFIED)
                 );
                 this._onLayoutSizeCache.set(this._expandViewBottom.getMeasuredWidth(), this._expandViewBottom.getMeasuredHeight());
-                rectOut = EvUIKit.calcAlign(128, this._onLayoutRectCache, this._onLayoutSizeCache, this._expandViewMargin);
+                rectOut = EvUIKit.calcAlign(EvAlign.BottomInner, this._onLayoutRectCache, this._onLayoutSizeCache, this._expandViewMargin);
                 this._expandViewBottom.layout(rectOut.left, rectOut.top, rectOut.right, rectOut.bottom);
                 margin_bottom += this._expandViewMargin.bottom + this._expandViewBottom.getMeasuredHeight();
             }
@@ -1059,7 +1060,7 @@ public class EvTableViewCell extends FrameLayout {
         // 左边按钮
         if (this._iconViewContainer.getVisibility() != GONE) {
             int maxIconHeight = this._iconViewContainer.getMeasuredHeight();
-            int top_y = margin_top + (int) ((h - margin_top - margin_bottom - maxIconHeight) / 2);
+            int top_y = margin_top + (h - margin_top - margin_bottom - maxIconHeight) / 2;
             this._iconViewContainer.layout(margin_left + embeded_left_w, top_y, margin_left + embeded_left_w + this._iconViewContainer.getMeasuredWidth(), top_y + maxIconHeight);
             left_w += this._iconViewContainer.getMeasuredWidth() + itemSpacingH + 0;
         }
@@ -1068,7 +1069,7 @@ public class EvTableViewCell extends FrameLayout {
         // 右边按钮
         if (this._accessoryViewContainer.getVisibility() != GONE) {
             int maxAccessoryHeight = this._accessoryViewContainer.getMeasuredHeight();
-            int top_y = margin_top + (int) ((h - margin_top - margin_bottom - maxAccessoryHeight) / 2);
+            int top_y = margin_top + (h - margin_top - margin_bottom - maxAccessoryHeight) / 2;
             int accessoryRight = margin_left + embeded_left_w + alignParentWidthHint;
             this._accessoryViewContainer.layout(accessoryRight - this._accessoryViewContainer.getMeasuredWidth(), top_y, accessoryRight, top_y + maxAccessoryHeight);
             right_w += itemSpacingH + this._accessoryViewContainer.getMeasuredWidth();
@@ -1151,22 +1152,22 @@ public class EvTableViewCell extends FrameLayout {
         this.addView(this._iconViewContainer = new FrameLayout(context));
         this._iconViewContainer.setPadding(0, 0, 0, 0);
         this._iconViewContainer.addView(this._iconView = new IconView(context));
-        FrameLayout.LayoutParams dummyLayoutParams = (FrameLayout.LayoutParams) this._iconView.getLayoutParams();
-        dummyLayoutParams.gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this._iconView.getLayoutParams();
+        layoutParams.gravity = Gravity.CENTER;
         
         this.addView(this._centerMainLabelContainer = new FrameLayout(context));
         this._centerMainLabelContainer.setPadding(0, 0, 0, 0);
         this._centerMainLabelContainer.addView(this._centerMainLabel = new TextView(context));
-        dummyLayoutParams = (FrameLayout.LayoutParams) this._centerMainLabel.getLayoutParams();
-        dummyLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+        layoutParams = (FrameLayout.LayoutParams) this._centerMainLabel.getLayoutParams();
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         this._centerMainLabel.setEllipsize(TextUtils.TruncateAt.END);
         this._centerMainLabel.setCompoundDrawablePadding(0);
         
         this.addView(this._centerSubLabelContainer = new FrameLayout(context));
         this._centerSubLabelContainer.setPadding(0, 0, 0, 0);
         this._centerSubLabelContainer.addView(this._centerSubLabel = new TextView(context));
-        dummyLayoutParams = (FrameLayout.LayoutParams) this._centerSubLabel.getLayoutParams();
-        dummyLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+        layoutParams = (FrameLayout.LayoutParams) this._centerSubLabel.getLayoutParams();
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         this._centerSubLabel.setEllipsize(TextUtils.TruncateAt.END);
         this._centerSubLabel.setCompoundDrawablePadding(0);
         
@@ -1175,8 +1176,8 @@ public class EvTableViewCell extends FrameLayout {
         this._accessoryView = new EvButton(this.getContext());
         this._accessoryView.setAutoSetIconFromCompoundDrawable(false);
         this._accessoryViewContainer.addView(this._accessoryView);
-        dummyLayoutParams = (FrameLayout.LayoutParams) this._accessoryView.getLayoutParams();
-        dummyLayoutParams.gravity = Gravity.CENTER;
+        layoutParams = (FrameLayout.LayoutParams) this._accessoryView.getLayoutParams();
+        layoutParams.gravity = Gravity.CENTER;
         this._accessoryView.setTextSize(EvStyleCommon.defaultStyle().textSizeVerySmall);
         
         this.addView(this._customContentViewContainer = new FrameLayout(context));
@@ -1202,10 +1203,10 @@ public class EvTableViewCell extends FrameLayout {
         this._iconView.setClickable(false);
         this._iconView.setBackgroundDrawable(null);
         
-        this._centerMainLabel.setTextColor(0xFF000000);
+        this._centerMainLabel.setTextColor(Color.BLACK);
         this._centerMainLabel.setTextSize(EvStyleCommon.defaultStyle().textSizeNormal);
         
-        this._centerSubLabel.setTextColor(0xFFCCCCCC);
+        this._centerSubLabel.setTextColor(Color.LTGRAY);
         this._centerSubLabel.setTextSize(EvStyleCommon.defaultStyle().textSizeSmall);
         
         this._accessoryView.setBackgroundDrawable(null);
@@ -1317,7 +1318,7 @@ public class EvTableViewCell extends FrameLayout {
         });
         button2.setVisibility(GONE);
         button2.setBackgroundDrawable(this._editModeDeleteConfirmImage);
-        button2.setTextColor(0xFFFFFFFF);
+        button2.setTextColor(Color.WHITE);
         button2.setText(this.getContext().getResources().getString(R.string.ev_framework_delete));
     }
     
