@@ -180,7 +180,7 @@ public class EvTbsWebFragment extends AppBaseFragment {
 		mWebView = (TbsBridgeWebView) getView(R.id.bridge_tbs_webview);
 		mProgressBar = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		mProgressBar.setLayoutParams(layoutParams);
 		clipDrawable = new ClipDrawable(new ColorDrawable(getResources().getColor(R.color.common_theme_color)), Gravity.LEFT, ClipDrawable.HORIZONTAL);
 		mProgressBar.setProgressDrawable(clipDrawable);
@@ -401,13 +401,13 @@ public class EvTbsWebFragment extends AppBaseFragment {
 		mWebView.getSettings().setUseWideViewPort(true);
 		mWebView.getSettings().setBlockNetworkImage(false);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			mWebView.getSettings().setMixedContentMode(0);
+			mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		String userAgent = mWebView.getSettings().getUserAgentString();
 		mWebView.getSettings().setUserAgentString(userAgent + " origin/FzgiSAASApp");
-		mWebView.getSettings().setCacheMode(-1);
+		mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		mWebView.getSettings().setDomStorageEnabled(true);
 		mWebView.getSettings().setDatabaseEnabled(true);
 		mWebView.getSettings().setAppCacheEnabled(true);
@@ -574,9 +574,9 @@ public class EvTbsWebFragment extends AppBaseFragment {
 		shareParams.setUrl(url);
 		shareParams.setImageUrl(image);
 		if (shareType == 0) {
-			shareParams.setShareType(1);
+			shareParams.setShareType(Platform.SHARE_TEXT);
 		} else if (shareType == 1) {
-			shareParams.setShareType(2);
+			shareParams.setShareType(Platform.SHARE_IMAGE);
 		} else if (shareType == 2) {
 			shareParams.setShareType(4);
 		} else if (shareType == 3) {
