@@ -570,14 +570,14 @@ public class AppTabActivity extends AppNavgationActivity implements EvTabBar.OnT
     }
 
     public void onEventMainThread(AppEvent event) {
-        if (event.eventType == 1001) {
+        if (event.eventType == AppEvent.EVENT_APP_ENTER_FOREGROUND) {
             if (LoginBusiness.isUserLogined()) {
                 final String token = AppShareDataManager.getInstance().mAccessToken;
                 final String uid = "" + AppShareDataManager.getInstance().mCurrentUser.getId();
                 // 日志中不输出 token 明文
                 EvLog.i("从后台返回前台，更新用户信息 uid:" + uid + " token:" + (EvStringUtil.isNotEmpty(token) ? "***" : ""));
             }
-        } else if (event.eventType == 9999) { // 登出通知
+        } else if (event.eventType == AppEvent.EVENT_EXIT) { // 登出通知
             EvLog.e(TAG, "用户退出通知");
             finish();
             startActivity(LoginActivity.class, null);

@@ -111,7 +111,7 @@ public class OtherMessageActivity extends AppNavgationActivity implements View.O
             }
         });
         AppEvent event = new AppEvent();
-        event.eventType = 7;
+        event.eventType = AppEvent.EVENT_MESSAGE_EDITING_STATUS_CHANGED;
         event.data = isEditing ? "1" : "0";
         EventBus.getDefault().post(event);
     }
@@ -190,7 +190,7 @@ public class OtherMessageActivity extends AppNavgationActivity implements View.O
                 EvToastUtil.showLong(OtherMessageActivity.this, "删除成功");
 
                 AppEvent event = new AppEvent();
-                event.eventType = 4;
+                event.eventType = AppEvent.EVENT_CLEAR_NOTIFICATION;
                 EventBus.getDefault().post(event);
                 onClickEditButton(null);
             }
@@ -220,7 +220,7 @@ public class OtherMessageActivity extends AppNavgationActivity implements View.O
                 EvToastUtil.showLong(OtherMessageActivity.this, resp.getMessage());
 
                 AppEvent event = new AppEvent();
-                event.eventType = 6;
+                event.eventType = AppEvent.EVENT_READALL_NOTIFICATION;
                 EventBus.getDefault().post(event);
 
                 onClickEditButton(null);

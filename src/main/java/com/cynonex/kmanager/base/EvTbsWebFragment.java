@@ -275,11 +275,11 @@ public class EvTbsWebFragment extends AppBaseFragment {
 	}
 
 	public void onEventMainThread(AppEvent event) {
-		if (event.eventType == 2000) {
+		if (event.eventType == AppEvent.EVENT_UPLOAD_IMAGE) {
 
-		} else if (event.eventType == 1001) {
+		} else if (event.eventType == AppEvent.EVENT_APP_ENTER_FOREGROUND) {
 			sendCMDToH5("PageStatusChange", "onGo2Foreground");
-		} else if (event.eventType == 1000) {
+		} else if (event.eventType == AppEvent.EVENT_APP_ENTER_BACKGROUND) {
 			sendCMDToH5("PageStatusChange", "onGo2Background");
 		}
 	}
@@ -1525,7 +1525,7 @@ public class EvTbsWebFragment extends AppBaseFragment {
 						LoginBusiness.clearLocalUser();
 
 						AppEvent appEvent = new AppEvent();
-						appEvent.eventType = 9999;
+						appEvent.eventType = AppEvent.EVENT_EXIT;
 						EventBus.getDefault().post(appEvent);
 					} else {
 						Map response1 = new HashMap();
