@@ -1,5 +1,6 @@
 package com.cynonex.kmanager.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -28,7 +29,7 @@ public class OtherActivity extends AppNavgationActivity {
         setDefaultBack();
 
         // 设置右侧按钮
-        setupRightButton("确定", -1, new View.OnClickListener() {
+        setupRightButton("确定", Color.WHITE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showToast("点击了确定");

@@ -1,5 +1,6 @@
 package com.cynonex.kmanager.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -104,7 +105,7 @@ public class OtherMessageActivity extends AppNavgationActivity implements View.O
             vMenu.setVisibility(View.GONE);
         }
 
-        setupRightButton(txtRight, -1, Boolean.valueOf(true), new View.OnClickListener() {
+        setupRightButton(txtRight, Color.WHITE, Boolean.valueOf(true), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onClickEditButton(view);
