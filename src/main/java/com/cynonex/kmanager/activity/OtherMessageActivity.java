@@ -105,7 +105,7 @@ public class OtherMessageActivity extends AppNavgationActivity implements View.O
             vMenu.setVisibility(View.GONE);
         }
 
-        setupRightButton(txtRight, Color.WHITE, Boolean.valueOf(true), new View.OnClickListener() {
+        setupRightButton(txtRight, Color.WHITE, true, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onClickEditButton(view);
