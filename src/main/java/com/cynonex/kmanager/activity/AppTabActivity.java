@@ -236,7 +236,7 @@ public class AppTabActivity extends AppNavgationActivity implements EvTabBar.OnT
     private void showActivityWindow(final String msgImage, final String msgUrl, final String msgExt) {
         if (ppwActivity == null) {
             View contentView = LayoutInflater.from(this).inflate(R.layout.layout_home_activity, null);
-            ImageView ivActivity = (ImageView) contentView.findViewById(R.id.iv_activity);
+            ImageView ivActivity = contentView.findViewById(R.id.iv_activity);
             ivActivity.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -339,7 +339,7 @@ public class AppTabActivity extends AppNavgationActivity implements EvTabBar.OnT
     public void findViews() {
         super.findViews();
         setCustomerContentLayout(R.layout.activity_tabbar);
-        mTabBar = (EvTabBar) getView(R.id.tab_bar);
+        mTabBar = getView(R.id.tab_bar);
         /**
          * 全面屏手机适配
          * */
@@ -349,7 +349,7 @@ public class AppTabActivity extends AppNavgationActivity implements EvTabBar.OnT
             mTabBar.setLayoutParams(layoutParams);
         }
 
-        mViewPager = (EvViewPager) getView(R.id.tab_viewpager);
+        mViewPager = getView(R.id.tab_viewpager);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class EvTbsWebActivity extends AppNavgationActivity{
         super.findViews();
 
         setCustomerContentLayout(R.layout.activity_web);
-        vWebviewContiner = (FrameLayout) getView(R.id.web_root);
+        vWebviewContiner = getView(R.id.web_root);
 
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();

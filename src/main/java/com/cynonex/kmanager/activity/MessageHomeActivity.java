@@ -91,7 +91,7 @@ public class MessageHomeActivity extends AppNavgationActivity implements View.On
 
         setCustomerContentLayout(R.layout.activity_message_home);
 
-        mRefreshContainer = (PtrClassicFrameLayout) findViewById(R.id.refresh_container);
+        mRefreshContainer = findViewById(R.id.refresh_container);
 
         mRefreshContainer.setResistance(1.7f); //设置阻力系数，越大下拉刷新距离就越长
         mRefreshContainer.setRatioOfHeaderHeightToRefresh(1.2f); //触发刷新所需要的高度系数，达到头部高度的1.2倍时触发刷新

@@ -64,8 +64,8 @@ public class OtherMessageActivity extends AppNavgationActivity implements View.O
         super.findViews();
         setCustomerContentLayout(R.layout.activity_message_report);
         vMenu = getView(R.id.message_menu_container);
-        tvClearAll = (TextView) getView(R.id.message_btn_clear);
-        tvReadAll = (TextView) getView(R.id.message_btn_read);
+        tvClearAll = getView(R.id.message_btn_clear);
+        tvReadAll = getView(R.id.message_btn_read);
 
         fragmentManager = getSupportFragmentManager();
         // 界面重建时系统已恢复了列表Fragment

@@ -40,13 +40,13 @@ public abstract class AppBaseLazyFragment extends LazyFragment implements EvLoad
      */
     private void initializeEmptyView() {
         if (getContentView() != null) {
-            vEmptyPromptView = (EvEmptyPromptView) getContentView().findViewById(R.id.message_empty);
+            vEmptyPromptView = getContentView().findViewById(R.id.message_empty);
             if (vEmptyPromptView != null) {
                 vEmptyPromptView.setLoadingView(R.layout.base_loading);
                 vEmptyPromptView.setEmptyView(R.layout.layout_common_empty);
 
                 vEmptyPromptView.setRetryView(R.layout.base_retry);
-                btnRetry = (Button) vEmptyPromptView.findViewById(R.id.empty_btn_retry);
+                btnRetry = vEmptyPromptView.findViewById(R.id.empty_btn_retry);
                 btnRetry.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

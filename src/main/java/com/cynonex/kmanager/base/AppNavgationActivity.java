@@ -186,8 +186,8 @@ public class AppNavgationActivity extends EvNavgationActivity {
 
             ppwShare.getPopupWindow().setClippingEnabled(false);
 
-            Button btnFeedBack = (Button) contentView.findViewById(R.id.fb_btn_feedback);
-            Button btnShare = (Button) contentView.findViewById(R.id.fb_btn_share);
+            Button btnFeedBack = contentView.findViewById(R.id.fb_btn_feedback);
+            Button btnShare = contentView.findViewById(R.id.fb_btn_share);
             btnFeedBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -246,7 +246,7 @@ public class AppNavgationActivity extends EvNavgationActivity {
                     .setAnimationStyle(R.style.anim_from_bottom)
                     .create();
             ppwToWechat.getPopupWindow().setClippingEnabled(false);
-            TextView btnCancel = (TextView) contentView.findViewById(R.id.btn_cancel);
+            TextView btnCancel = contentView.findViewById(R.id.btn_cancel);
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -176,8 +176,8 @@ public class EvTbsWebFragment extends AppBaseFragment {
 
 	@Override
 	public void findViews() {
-		mWebViewContainer = (PtrClassicFrameLayout) getView(R.id.bridge_tbs_webview_container);
-		mWebView = (TbsBridgeWebView) getView(R.id.bridge_tbs_webview);
+		mWebViewContainer = getView(R.id.bridge_tbs_webview_container);
+		mWebView = getView(R.id.bridge_tbs_webview);
 		mProgressBar = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
