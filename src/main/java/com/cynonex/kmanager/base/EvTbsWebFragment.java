@@ -315,28 +315,28 @@ public class EvTbsWebFragment extends AppBaseFragment {
 	public class MyTbsWebChromeClient extends WebChromeClient {
 
 		@Override
-		public void onReceivedTitle(WebView view, String s) {
-			super.onReceivedTitle(view, s);
+		public void onReceivedTitle(WebView view, String title) {
+			super.onReceivedTitle(view, title);
 			if (webFragmentListener != null) {
-				webFragmentListener.onWebViewTitleLoaded(s);
+				webFragmentListener.onWebViewTitleLoaded(title);
 			}
 		}
 
 		@Override
-		public void onProgressChanged(WebView view, int i) {
+		public void onProgressChanged(WebView view, int newProgress) {
 			if (isEnableProgress) {
-				if (i == 100) {
+				if (newProgress == 100) {
 					mProgressBar.setVisibility(View.GONE);
-					EvLog.e(TAG, "网页加载进度:" + i);
+					EvLog.e(TAG, "网页加载进度:" + newProgress);
 				} else {
 					if (mProgressBar.getVisibility() == View.GONE) {
 						mProgressBar.setVisibility(View.VISIBLE);
 					}
-					clipDrawable.setLevel(i * 100);
-					mProgressBar.setProgress(i);
+					clipDrawable.setLevel(newProgress * 100);
+					mProgressBar.setProgress(newProgress);
 				}
 			}
-			super.onProgressChanged(view, i);
+			super.onProgressChanged(view, newProgress);
 		}
 
 		/***************  以下文件选择 **********************/
@@ -415,30 +415,30 @@ public class EvTbsWebFragment extends AppBaseFragment {
 		mWebView.getSettings().setAppCacheMaxSize(Long.MAX_VALUE);
 		mWebView.setBridgeWebViewClientListener(new SimpleBridgeWebViewClientListener() {
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-				if (s == null) {
+			public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+				if (url == null) {
 					return false;
 				}
-				return super.shouldOverrideUrlLoading(webView, s);
+				return super.shouldOverrideUrlLoading(webView, url);
 			}
 
 			@Override
-			public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-				super.onPageStarted(webView, s, bitmap);
-				mPageUrl = s;
+			public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+				super.onPageStarted(webView, url, favicon);
+				mPageUrl = url;
 				if (webFragmentListener != null) {
-					webFragmentListener.onPageStarted(webView, s, bitmap);
+					webFragmentListener.onPageStarted(webView, url, favicon);
 				}
 			}
 
 			@Override
-			public void onPageFinished(WebView webView, String s) {
-				super.onPageFinished(webView, s);
+			public void onPageFinished(WebView webView, String url) {
+				super.onPageFinished(webView, url);
 				isWebLoadSuccess = true;
 				EvLog.d(TAG, "注入版本信息");
 				webView.loadUrl("javascript:window.appVersion=\"" + EvCommonUtil.getAppVersionName(getActivity()) + "." + EvCommonUtil.getAppVersionCode(getActivity()) + "\";console.log(\"版本信息注入成功\")");
 				if (webFragmentListener != null) {
-					webFragmentListener.onPageFinished(webView, s);
+					webFragmentListener.onPageFinished(webView, url);
 				}
 				if (mWebViewContainer != null) {
 					mWebViewContainer.refreshComplete();
@@ -446,11 +446,11 @@ public class EvTbsWebFragment extends AppBaseFragment {
 			}
 
 			@Override
-			public void onReceivedError(WebView webView, int i, String s, String s1) {
-				super.onReceivedError(webView, i, s, s1);
+			public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+				super.onReceivedError(webView, errorCode, description, failingUrl);
 				isWebLoadSuccess = false;
 				if (webFragmentListener != null) {
-					webFragmentListener.onReceivedError(webView, i, s, s1);
+					webFragmentListener.onReceivedError(webView, errorCode, description, failingUrl);
 				}
 			}
 
@@ -1952,11 +1952,11 @@ public class EvTbsWebFragment extends AppBaseFragment {
 	}
 
 	public interface EvWebFragmentListener {
-		void onPageStarted(WebView webView, String s, Bitmap bitmap);
+		void onPageStarted(WebView webView, String url, Bitmap favicon);
 
-		void onPageFinished(WebView webView, String s);
+		void onPageFinished(WebView webView, String url);
 
-		void onReceivedError(WebView webView, int i, String s, String s1);
+		void onReceivedError(WebView webView, int errorCode, String description, String failingUrl);
 
 		void onWebViewTitleLoaded(String title);
 	}
