@@ -378,17 +378,17 @@ public class AppTabActivity extends AppNavgationActivity implements EvTabBar.OnT
         arrFragment = new ArrayList<EvBaseFragment>();
         EvTbsWebFragment.EvWebFragmentListener webFragListener = new EvTbsWebFragment.EvWebFragmentListener() {
             @Override
-            public void onReceivedError(WebView arg0, int arg1, String arg2, String arg3) {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 showRetry();
             }
 
             @Override
-            public void onPageStarted(WebView arg0, String arg1, Bitmap arg2) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 showLoading();
             }
 
             @Override
-            public void onPageFinished(WebView arg0, String arg1) {
+            public void onPageFinished(WebView view, String url) {
                 showContent();
             }
 
