@@ -108,11 +108,11 @@ public class AppTabActivity extends AppNavgationActivity implements EvTabBar.OnT
         //埋点统计，首页进入
         Properties p = new Properties();
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyyMMddHHmm");
-        String pageName = simpleDate.format(new Date(System.currentTimeMillis()));
-        if (pageName != null) {
-            p.put("param", pageName);
+        String enterTime = simpleDate.format(new Date(System.currentTimeMillis()));
+        if (enterTime != null) {
+            p.put("param", enterTime);
         }
-        EvLog.i("用户登入时间为:" + pageName);
+        EvLog.i("用户登入时间为:" + enterTime);
         EvAnalysisUtil.event(this, "event_user_enter", p);
         // 注册 Token 失效广播
         invalidTokenReceiver = new InvalidTokenReceiver();
