@@ -119,9 +119,9 @@ public class LoginActivity extends AppBaseActivity {
     private void setPushAlias(String userId) {
         JPushInterface.setAliasAndTags(getApplicationContext(), userId, null, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                if (i == 0) {
-                    EvLog.i(TAG, "极光推送别名设置成功:" + s);
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
+                if (responseCode == 0) {
+                    EvLog.i(TAG, "极光推送别名设置成功:" + alias);
                     AppShareDataManager.getInstance().cacheBoolean(true, "jpush_alias_success");
                 }
             }
