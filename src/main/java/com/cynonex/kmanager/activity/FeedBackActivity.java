@@ -56,7 +56,7 @@ public class FeedBackActivity extends AppNavgationActivity {
     private ArrayList<String> lstPhoto = new ArrayList<>();
     private ArrayList<String> lstUploadResult = new ArrayList<>();
 
-    private int tmpTag = 0;
+    private int finishedUploadCount = 0;
 
     private Handler mHandler = new Handler() {
         @Override
@@ -226,7 +226,7 @@ public class FeedBackActivity extends AppNavgationActivity {
         showProgressDialog("正在提交...");
         //上传图片
         if (lstPhoto.size() > 1) {
-            tmpTag = 0;
+            finishedUploadCount = 0;
             lstUploadResult.clear();
             for (String strFile : lstPhoto) {
                 if (strFile != null && strFile.trim().length() != 0) {
@@ -249,8 +249,8 @@ public class FeedBackActivity extends AppNavgationActivity {
                         @Override
                         public void onCompleted() {
                             EvLog.e(TAG, "文件上传结束");
-                            tmpTag++;
-                            if (tmpTag == lstPhoto.size() - 1) {
+                            finishedUploadCount++;
+                            if (finishedUploadCount == lstPhoto.size() - 1) {
                                 //全部上传结束后提交反馈
                                 mHandler.sendEmptyMessage(9999);
                             }
