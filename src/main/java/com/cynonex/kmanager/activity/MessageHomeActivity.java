@@ -223,12 +223,12 @@ public class MessageHomeActivity extends AppNavgationActivity implements View.On
     private void readAllMessage(int nTypeID) {
         MessageBusiness.readAllMessageList(nTypeID, new EvHttpResponseListener() {
             @Override
-            public void onSuccessful(Object o) {
-                EvBaseResponse msgResponse = (EvBaseResponse) o;
+            public void onSuccessful(Object response) {
+                EvBaseResponse msgResponse = (EvBaseResponse) response;
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String errorMsg) {
             }
 
             @Override
@@ -252,15 +252,15 @@ public class MessageHomeActivity extends AppNavgationActivity implements View.On
 
         MessageBusiness.getMessageHomeData(new EvHttpResponseListener() {
             @Override
-            public void onSuccessful(Object o) {
-                MessageHomeResponse msgResponse = (MessageHomeResponse) o;
+            public void onSuccessful(Object response) {
+                MessageHomeResponse msgResponse = (MessageHomeResponse) response;
                 lstMessage = msgResponse.getData();
                 refreshUI();
                 showContent();
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String errorMsg) {
                 showRetry();
             }
 
