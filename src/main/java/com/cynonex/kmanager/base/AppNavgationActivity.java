@@ -312,7 +312,7 @@ public class AppNavgationActivity extends EvNavgationActivity {
     }
 
 
-    protected void requestStrongPermission(Runnable runnable) {
+    protected void requestStoragePermission(Runnable runnable) {
         AndPermission.with(this)
                 .runtime()
                 .permission(Permission.Group.STORAGE)

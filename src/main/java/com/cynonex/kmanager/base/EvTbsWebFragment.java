@@ -742,7 +742,7 @@ public class EvTbsWebFragment extends AppBaseFragment {
 	/**
 	 * 申请存储权限
 	 */
-	protected void requestStrongPermission(final Runnable runnable) {
+	protected void requestStoragePermission(final Runnable runnable) {
 		AndPermission.with(this)
 				.runtime()
 				.permission(Permission.Group.STORAGE)
@@ -1298,7 +1298,7 @@ public class EvTbsWebFragment extends AppBaseFragment {
 			Map data = (Map) params.get("data");
 			String uploadUrl = (String) data.get("baseUrl");
 			String objectKey = (String) data.get("path");
-			requestStrongPermission(new Runnable() {
+			requestStoragePermission(new Runnable() {
 				@Override
 				public void run() {
 					selectSystemPhoto();
@@ -1316,7 +1316,7 @@ public class EvTbsWebFragment extends AppBaseFragment {
 					callBackFunction.onCallBack(EvGsonUtil.toJson(response));
 				}
 			} else {
-				requestStrongPermission(new Runnable() {
+				requestStoragePermission(new Runnable() {
 					@Override
 					public void run() {
 						showProgressDialog("正在保存");
