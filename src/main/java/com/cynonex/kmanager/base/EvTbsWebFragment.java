@@ -159,8 +159,7 @@ public class EvTbsWebFragment extends AppBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mUrl = getArguments().getString("url");
 		mTitle = getArguments().getString("title");
-		View view = super.onCreateView(inflater, container, savedInstanceState);
-		return view;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	private PtrClassicFrameLayout mWebViewContainer;
@@ -170,8 +169,7 @@ public class EvTbsWebFragment extends AppBaseFragment {
 	@Override
 	protected View setContentView(LayoutInflater inflater, ViewGroup container) {
 		EvLog.i(TAG, "EvWebFragment->onCreateView");
-		View view = inflater.inflate(R.layout.fragment_tbs_webview, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_tbs_webview, container, false);
 	}
 
 	@Override
