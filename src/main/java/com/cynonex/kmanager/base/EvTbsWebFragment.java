@@ -483,9 +483,9 @@ public class EvTbsWebFragment extends AppBaseFragment {
 		mWebView.setWebChromeClient(new MyTbsWebChromeClient());
 		mWebView.registerHandler("nativeHandler", new BridgeHandler() {
 			@Override
-			public void handler(String s, CallBackFunction callBackFunction) {
-				EvLog.e(TAG, "js调用参数:" + s);
-				HashMap data = EvGsonUtil.toType(s, HashMap.class);
+			public void handler(String json, CallBackFunction callBackFunction) {
+				EvLog.e(TAG, "js调用参数:" + json);
+				HashMap data = EvGsonUtil.toType(json, HashMap.class);
 				String action = (String) data.get("action");
 				if (EvStringUtil.isEmpty(action)) {
 					Map response = new HashMap();
