@@ -108,11 +108,11 @@ public class AppTabActivity extends AppNavgationActivity implements EvTabBar.OnT
         //埋点统计，首页进入
         Properties p = new Properties();
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyyMMddHHmm");
-        String pageName = simpleDate.format(new Date(System.currentTimeMillis()));
-        if (pageName != null) {
-            p.put("param", pageName);
+        String enterTime = simpleDate.format(new Date(System.currentTimeMillis()));
+        if (enterTime != null) {
+            p.put("param", enterTime);
         }
-        EvLog.i("用户登入时间为:" + pageName);
+        EvLog.i("用户登入时间为:" + enterTime);
         EvAnalysisUtil.event(this, "event_user_enter", p);
         // 注册 Token 失效广播
         invalidTokenReceiver = new InvalidTokenReceiver();
@@ -196,10 +196,10 @@ public class AppTabActivity extends AppNavgationActivity implements EvTabBar.OnT
     private void enterNotificationSetting() {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -236,7 +236,7 @@ public class AppTabActivity extends AppNavgationActivity implements EvTabBar.OnT
     private void showActivityWindow(final String msgImage, final String msgUrl, final String msgExt) {
         if (ppwActivity == null) {
             View contentView = LayoutInflater.from(this).inflate(R.layout.layout_home_activity, null);
-            ImageView ivActivity = (ImageView) contentView.findViewById(R.id.iv_activity);
+            ImageView ivActivity = contentView.findViewById(R.id.iv_activity);
             ivActivity.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -339,7 +339,7 @@ public class AppTabActivity extends AppNavgationActivity implements EvTabBar.OnT
     public void findViews() {
         super.findViews();
         setCustomerContentLayout(R.layout.activity_tabbar);
-        mTabBar = (EvTabBar) getView(R.id.tab_bar);
+        mTabBar = getView(R.id.tab_bar);
         /**
          * 全面屏手机适配
          * */
@@ -349,7 +349,7 @@ public class AppTabActivity extends AppNavgationActivity implements EvTabBar.OnT
             mTabBar.setLayoutParams(layoutParams);
         }
 
-        mViewPager = (EvViewPager) getView(R.id.tab_viewpager);
+        mViewPager = getView(R.id.tab_viewpager);
     }
 
     @Override
@@ -378,17 +378,17 @@ public class AppTabActivity extends AppNavgationActivity implements EvTabBar.OnT
         arrFragment = new ArrayList<EvBaseFragment>();
         EvTbsWebFragment.EvWebFragmentListener webFragListener = new EvTbsWebFragment.EvWebFragmentListener() {
             @Override
-            public void onReceivedError(WebView arg0, int arg1, String arg2, String arg3) {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 showRetry();
             }
 
             @Override
-            public void onPageStarted(WebView arg0, String arg1, Bitmap arg2) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 showLoading();
             }
 
             @Override
-            public void onPageFinished(WebView arg0, String arg1) {
+            public void onPageFinished(WebView view, String url) {
                 showContent();
             }
 
@@ -570,14 +570,14 @@ public class AppTabActivity extends AppNavgationActivity implements EvTabBar.OnT
     }
 
     public void onEventMainThread(AppEvent event) {
-        if (event.eventType == 1001) {
+        if (event.eventType == AppEvent.EVENT_APP_ENTER_FOREGROUND) {
             if (LoginBusiness.isUserLogined()) {
                 final String token = AppShareDataManager.getInstance().mAccessToken;
                 final String uid = "" + AppShareDataManager.getInstance().mCurrentUser.getId();
                 // 日志中不输出 token 明文
                 EvLog.i("从后台返回前台，更新用户信息 uid:" + uid + " token:" + (EvStringUtil.isNotEmpty(token) ? "***" : ""));
             }
-        } else if (event.eventType == 9999) { // 登出通知
+        } else if (event.eventType == AppEvent.EVENT_EXIT) { // 登出通知
             EvLog.e(TAG, "用户退出通知");
             finish();
             startActivity(LoginActivity.class, null);

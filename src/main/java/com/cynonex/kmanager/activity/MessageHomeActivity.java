@@ -91,7 +91,7 @@ public class MessageHomeActivity extends AppNavgationActivity implements View.On
 
         setCustomerContentLayout(R.layout.activity_message_home);
 
-        mRefreshContainer = (PtrClassicFrameLayout) findViewById(R.id.refresh_container);
+        mRefreshContainer = findViewById(R.id.refresh_container);
 
         mRefreshContainer.setResistance(1.7f); //设置阻力系数，越大下拉刷新距离就越长
         mRefreshContainer.setRatioOfHeaderHeightToRefresh(1.2f); //触发刷新所需要的高度系数，达到头部高度的1.2倍时触发刷新
@@ -223,12 +223,12 @@ public class MessageHomeActivity extends AppNavgationActivity implements View.On
     private void readAllMessage(int nTypeID) {
         MessageBusiness.readAllMessageList(nTypeID, new EvHttpResponseListener() {
             @Override
-            public void onSuccessful(Object o) {
-                EvBaseResponse msgResponse = (EvBaseResponse) o;
+            public void onSuccessful(Object response) {
+                EvBaseResponse msgResponse = (EvBaseResponse) response;
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String errorMsg) {
             }
 
             @Override
@@ -252,15 +252,15 @@ public class MessageHomeActivity extends AppNavgationActivity implements View.On
 
         MessageBusiness.getMessageHomeData(new EvHttpResponseListener() {
             @Override
-            public void onSuccessful(Object o) {
-                MessageHomeResponse msgResponse = (MessageHomeResponse) o;
+            public void onSuccessful(Object response) {
+                MessageHomeResponse msgResponse = (MessageHomeResponse) response;
                 lstMessage = msgResponse.getData();
                 refreshUI();
                 showContent();
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String errorMsg) {
                 showRetry();
             }
 

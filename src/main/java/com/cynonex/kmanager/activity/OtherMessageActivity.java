@@ -1,5 +1,6 @@
 package com.cynonex.kmanager.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -63,8 +64,8 @@ public class OtherMessageActivity extends AppNavgationActivity implements View.O
         super.findViews();
         setCustomerContentLayout(R.layout.activity_message_report);
         vMenu = getView(R.id.message_menu_container);
-        tvClearAll = (TextView) getView(R.id.message_btn_clear);
-        tvReadAll = (TextView) getView(R.id.message_btn_read);
+        tvClearAll = getView(R.id.message_btn_clear);
+        tvReadAll = getView(R.id.message_btn_read);
 
         fragmentManager = getSupportFragmentManager();
         // 界面重建时系统已恢复了列表Fragment
@@ -104,14 +105,14 @@ public class OtherMessageActivity extends AppNavgationActivity implements View.O
             vMenu.setVisibility(View.GONE);
         }
 
-        setupRightButton(txtRight, -1, Boolean.valueOf(true), new View.OnClickListener() {
+        setupRightButton(txtRight, Color.WHITE, true, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onClickEditButton(view);
             }
         });
         AppEvent event = new AppEvent();
-        event.eventType = 7;
+        event.eventType = AppEvent.EVENT_MESSAGE_EDITING_STATUS_CHANGED;
         event.data = isEditing ? "1" : "0";
         EventBus.getDefault().post(event);
     }
@@ -190,7 +191,7 @@ public class OtherMessageActivity extends AppNavgationActivity implements View.O
                 EvToastUtil.showLong(OtherMessageActivity.this, "删除成功");
 
                 AppEvent event = new AppEvent();
-                event.eventType = 4;
+                event.eventType = AppEvent.EVENT_CLEAR_NOTIFICATION;
                 EventBus.getDefault().post(event);
                 onClickEditButton(null);
             }
@@ -220,7 +221,7 @@ public class OtherMessageActivity extends AppNavgationActivity implements View.O
                 EvToastUtil.showLong(OtherMessageActivity.this, resp.getMessage());
 
                 AppEvent event = new AppEvent();
-                event.eventType = 6;
+                event.eventType = AppEvent.EVENT_READALL_NOTIFICATION;
                 EventBus.getDefault().post(event);
 
                 onClickEditButton(null);

@@ -159,8 +159,7 @@ public class EvTbsWebFragment extends AppBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mUrl = getArguments().getString("url");
 		mTitle = getArguments().getString("title");
-		View view = super.onCreateView(inflater, container, savedInstanceState);
-		return view;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	private PtrClassicFrameLayout mWebViewContainer;
@@ -170,17 +169,16 @@ public class EvTbsWebFragment extends AppBaseFragment {
 	@Override
 	protected View setContentView(LayoutInflater inflater, ViewGroup container) {
 		EvLog.i(TAG, "EvWebFragment->onCreateView");
-		View view = inflater.inflate(R.layout.fragment_tbs_webview, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_tbs_webview, container, false);
 	}
 
 	@Override
 	public void findViews() {
-		mWebViewContainer = (PtrClassicFrameLayout) getView(R.id.bridge_tbs_webview_container);
-		mWebView = (TbsBridgeWebView) getView(R.id.bridge_tbs_webview);
+		mWebViewContainer = getView(R.id.bridge_tbs_webview_container);
+		mWebView = getView(R.id.bridge_tbs_webview);
 		mProgressBar = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		mProgressBar.setLayoutParams(layoutParams);
 		clipDrawable = new ClipDrawable(new ColorDrawable(getResources().getColor(R.color.common_theme_color)), Gravity.LEFT, ClipDrawable.HORIZONTAL);
 		mProgressBar.setProgressDrawable(clipDrawable);
@@ -275,11 +273,11 @@ public class EvTbsWebFragment extends AppBaseFragment {
 	}
 
 	public void onEventMainThread(AppEvent event) {
-		if (event.eventType == 2000) {
+		if (event.eventType == AppEvent.EVENT_UPLOAD_IMAGE) {
 
-		} else if (event.eventType == 1001) {
+		} else if (event.eventType == AppEvent.EVENT_APP_ENTER_FOREGROUND) {
 			sendCMDToH5("PageStatusChange", "onGo2Foreground");
-		} else if (event.eventType == 1000) {
+		} else if (event.eventType == AppEvent.EVENT_APP_ENTER_BACKGROUND) {
 			sendCMDToH5("PageStatusChange", "onGo2Background");
 		}
 	}
@@ -315,28 +313,28 @@ public class EvTbsWebFragment extends AppBaseFragment {
 	public class MyTbsWebChromeClient extends WebChromeClient {
 
 		@Override
-		public void onReceivedTitle(WebView view, String s) {
-			super.onReceivedTitle(view, s);
+		public void onReceivedTitle(WebView view, String title) {
+			super.onReceivedTitle(view, title);
 			if (webFragmentListener != null) {
-				webFragmentListener.onWebViewTitleLoaded(s);
+				webFragmentListener.onWebViewTitleLoaded(title);
 			}
 		}
 
 		@Override
-		public void onProgressChanged(WebView view, int i) {
+		public void onProgressChanged(WebView view, int newProgress) {
 			if (isEnableProgress) {
-				if (i == 100) {
+				if (newProgress == 100) {
 					mProgressBar.setVisibility(View.GONE);
-					EvLog.e(TAG, "网页加载进度:" + i);
+					EvLog.e(TAG, "网页加载进度:" + newProgress);
 				} else {
 					if (mProgressBar.getVisibility() == View.GONE) {
 						mProgressBar.setVisibility(View.VISIBLE);
 					}
-					clipDrawable.setLevel(i * 100);
-					mProgressBar.setProgress(i);
+					clipDrawable.setLevel(newProgress * 100);
+					mProgressBar.setProgress(newProgress);
 				}
 			}
-			super.onProgressChanged(view, i);
+			super.onProgressChanged(view, newProgress);
 		}
 
 		/***************  以下文件选择 **********************/
@@ -401,13 +399,13 @@ public class EvTbsWebFragment extends AppBaseFragment {
 		mWebView.getSettings().setUseWideViewPort(true);
 		mWebView.getSettings().setBlockNetworkImage(false);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			mWebView.getSettings().setMixedContentMode(0);
+			mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		String userAgent = mWebView.getSettings().getUserAgentString();
 		mWebView.getSettings().setUserAgentString(userAgent + " origin/FzgiSAASApp");
-		mWebView.getSettings().setCacheMode(-1);
+		mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		mWebView.getSettings().setDomStorageEnabled(true);
 		mWebView.getSettings().setDatabaseEnabled(true);
 		mWebView.getSettings().setAppCacheEnabled(true);
@@ -415,30 +413,30 @@ public class EvTbsWebFragment extends AppBaseFragment {
 		mWebView.getSettings().setAppCacheMaxSize(Long.MAX_VALUE);
 		mWebView.setBridgeWebViewClientListener(new SimpleBridgeWebViewClientListener() {
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-				if (s == null) {
+			public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+				if (url == null) {
 					return false;
 				}
-				return super.shouldOverrideUrlLoading(webView, s);
+				return super.shouldOverrideUrlLoading(webView, url);
 			}
 
 			@Override
-			public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-				super.onPageStarted(webView, s, bitmap);
-				mPageUrl = s;
+			public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+				super.onPageStarted(webView, url, favicon);
+				mPageUrl = url;
 				if (webFragmentListener != null) {
-					webFragmentListener.onPageStarted(webView, s, bitmap);
+					webFragmentListener.onPageStarted(webView, url, favicon);
 				}
 			}
 
 			@Override
-			public void onPageFinished(WebView webView, String s) {
-				super.onPageFinished(webView, s);
+			public void onPageFinished(WebView webView, String url) {
+				super.onPageFinished(webView, url);
 				isWebLoadSuccess = true;
 				EvLog.d(TAG, "注入版本信息");
 				webView.loadUrl("javascript:window.appVersion=\"" + EvCommonUtil.getAppVersionName(getActivity()) + "." + EvCommonUtil.getAppVersionCode(getActivity()) + "\";console.log(\"版本信息注入成功\")");
 				if (webFragmentListener != null) {
-					webFragmentListener.onPageFinished(webView, s);
+					webFragmentListener.onPageFinished(webView, url);
 				}
 				if (mWebViewContainer != null) {
 					mWebViewContainer.refreshComplete();
@@ -446,11 +444,11 @@ public class EvTbsWebFragment extends AppBaseFragment {
 			}
 
 			@Override
-			public void onReceivedError(WebView webView, int i, String s, String s1) {
-				super.onReceivedError(webView, i, s, s1);
+			public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+				super.onReceivedError(webView, errorCode, description, failingUrl);
 				isWebLoadSuccess = false;
 				if (webFragmentListener != null) {
-					webFragmentListener.onReceivedError(webView, i, s, s1);
+					webFragmentListener.onReceivedError(webView, errorCode, description, failingUrl);
 				}
 			}
 
@@ -485,9 +483,9 @@ public class EvTbsWebFragment extends AppBaseFragment {
 		mWebView.setWebChromeClient(new MyTbsWebChromeClient());
 		mWebView.registerHandler("nativeHandler", new BridgeHandler() {
 			@Override
-			public void handler(String s, CallBackFunction callBackFunction) {
-				EvLog.e(TAG, "js调用参数:" + s);
-				HashMap data = EvGsonUtil.toType(s, HashMap.class);
+			public void handler(String json, CallBackFunction callBackFunction) {
+				EvLog.e(TAG, "js调用参数:" + json);
+				HashMap data = EvGsonUtil.toType(json, HashMap.class);
 				String action = (String) data.get("action");
 				if (EvStringUtil.isEmpty(action)) {
 					Map response = new HashMap();
@@ -574,9 +572,9 @@ public class EvTbsWebFragment extends AppBaseFragment {
 		shareParams.setUrl(url);
 		shareParams.setImageUrl(image);
 		if (shareType == 0) {
-			shareParams.setShareType(1);
+			shareParams.setShareType(Platform.SHARE_TEXT);
 		} else if (shareType == 1) {
-			shareParams.setShareType(2);
+			shareParams.setShareType(Platform.SHARE_IMAGE);
 		} else if (shareType == 2) {
 			shareParams.setShareType(4);
 		} else if (shareType == 3) {
@@ -742,7 +740,7 @@ public class EvTbsWebFragment extends AppBaseFragment {
 	/**
 	 * 申请存储权限
 	 */
-	protected void requestStrongPermission(final Runnable runnable) {
+	protected void requestStoragePermission(final Runnable runnable) {
 		AndPermission.with(this)
 				.runtime()
 				.permission(Permission.Group.STORAGE)
@@ -1298,7 +1296,7 @@ public class EvTbsWebFragment extends AppBaseFragment {
 			Map data = (Map) params.get("data");
 			String uploadUrl = (String) data.get("baseUrl");
 			String objectKey = (String) data.get("path");
-			requestStrongPermission(new Runnable() {
+			requestStoragePermission(new Runnable() {
 				@Override
 				public void run() {
 					selectSystemPhoto();
@@ -1316,7 +1314,7 @@ public class EvTbsWebFragment extends AppBaseFragment {
 					callBackFunction.onCallBack(EvGsonUtil.toJson(response));
 				}
 			} else {
-				requestStrongPermission(new Runnable() {
+				requestStoragePermission(new Runnable() {
 					@Override
 					public void run() {
 						showProgressDialog("正在保存");
@@ -1525,7 +1523,7 @@ public class EvTbsWebFragment extends AppBaseFragment {
 						LoginBusiness.clearLocalUser();
 
 						AppEvent appEvent = new AppEvent();
-						appEvent.eventType = 9999;
+						appEvent.eventType = AppEvent.EVENT_EXIT;
 						EventBus.getDefault().post(appEvent);
 					} else {
 						Map response1 = new HashMap();
@@ -1952,11 +1950,11 @@ public class EvTbsWebFragment extends AppBaseFragment {
 	}
 
 	public interface EvWebFragmentListener {
-		void onPageStarted(WebView webView, String s, Bitmap bitmap);
+		void onPageStarted(WebView webView, String url, Bitmap favicon);
 
-		void onPageFinished(WebView webView, String s);
+		void onPageFinished(WebView webView, String url);
 
-		void onReceivedError(WebView webView, int i, String s, String s1);
+		void onReceivedError(WebView webView, int errorCode, String description, String failingUrl);
 
 		void onWebViewTitleLoaded(String title);
 	}
