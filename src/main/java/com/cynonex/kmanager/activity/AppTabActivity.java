@@ -459,7 +459,7 @@ public class AppTabActivity extends AppNavgationActivity implements EvTabBar.OnT
         }
         if (position == 0 || position == 1) {
             setLeftButtonVisiable(true);
-            setupRightButton(R.mipmap.ic_nav_button_refresh_black, true, new View.OnClickListener() {
+            setupRightButton(R.mipmap.ic_nav_button_refresh_black, getString(R.string.refresh), true, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ((EvTbsWebFragment) arrFragment.get(mCurrentIdx)).reloadWebView();

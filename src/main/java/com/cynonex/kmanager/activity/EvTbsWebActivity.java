@@ -216,7 +216,7 @@ public class EvTbsWebActivity extends AppNavgationActivity{
 
             setCustomerNavigationRightButton(pageParam.rightButtonType,pageParam.rightButtonTitle,pageParam.rightButtonTitleColor,18,false);
         }else{
-            setupRightButton(themeStyle==1?R.mipmap.ic_nav_button_refresh_black:R.mipmap.ic_nav_button_refresh,new View.OnClickListener() {
+            setupRightButton(themeStyle==1?R.mipmap.ic_nav_button_refresh_black:R.mipmap.ic_nav_button_refresh,getString(R.string.refresh),false,new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(webFragment!=null){
@@ -253,7 +253,7 @@ public class EvTbsWebActivity extends AppNavgationActivity{
                 }
             });
         }else{
-            setupRightButton(themeStyle==1?R.mipmap.ic_nav_button_refresh_black:R.mipmap.ic_nav_button_refresh,true,new View.OnClickListener() {
+            setupRightButton(themeStyle==1?R.mipmap.ic_nav_button_refresh_black:R.mipmap.ic_nav_button_refresh,getString(R.string.refresh),true,new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(webFragment!=null){

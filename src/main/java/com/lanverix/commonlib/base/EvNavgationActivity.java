@@ -164,7 +164,7 @@ public class EvNavgationActivity extends EvBaseActivity {
             vNavgationBar.setLeftTextColor(Color.BLACK);
         }
 
-        vNavgationBar.setLeftText("");
+        vNavgationBar.setLeftText(getString(R.string.back));
         vNavgationBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
